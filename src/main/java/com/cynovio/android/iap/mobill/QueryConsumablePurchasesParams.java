@@ -1,0 +1,101 @@
+package com.cynovio.android.iap.mobill;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.cynovio.android.util.Validate;
+
+import java.util.Map;
+
+/**
+ * <p>
+ * 소비성 구매 내역 조회에 사용하는 파라미터 클래스입니다.
+ *
+ * <pre class="prettyprint">
+ * QueryConsumablePurchasesParams params = QueryConsumablePurchasesParams.newBuilder()
+ *     .setUserId("userId")
+ *     .setQueryAllStores(true)
+ *     .setHeaders(headers)
+ *     .build();
+ * </pre>
+ */
+public class QueryConsumablePurchasesParams {
+    /**
+     * The builder validates userId before this field is set: build() runs Validate.notNullOrEmpty
+     * on it, then calls the private constructor.
+     */
+    @NonNull
+    private final String userId;
+    private final boolean queryAllStores;
+    @Nullable
+    private final Map<String, String> headers;
+
+    /**
+     * Only build() calls this constructor. The headers map is stored as passed, not copied, so
+     * later changes to the caller's map show through here.
+     */
+    private QueryConsumablePurchasesParams(@NonNull String userId, boolean queryAllStores, @Nullable Map<String, String> headers) {
+        this.userId = userId;
+        this.headers = headers;
+        this.queryAllStores = queryAllStores;
+    }
+
+    /**
+     * {@link QueryConsumablePurchasesParams} 정보를 만드는 빌더를 반환합니다.
+     *
+     * @return {@link Builder} 인스턴스를 반환합니다.
+     */
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    @Nullable
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    @NonNull
+    public String getUserId() {
+        return userId;
+    }
+
+    public boolean isQueryAllStores() {
+        return queryAllStores;
+    }
+
+    /**
+     * {@link QueryConsumablePurchasesParams} 정보를 만드는 빌더 클래스입니다.
+     */
+    public static class Builder {
+        @Nullable
+        private String userId;
+        /**
+         * This is a primitive, so an unset value is false and build() has nothing to check.
+         */
+        private boolean queryAllStores;
+        @Nullable
+        private Map<String, String> headers;
+
+        public QueryConsumablePurchasesParams build() {
+            // This is the only path to the private constructor, so userId is checked here rather
+            // than there.
+            Validate.notNullOrEmpty(userId, "User ID cannot be null.");
+            return new QueryConsumablePurchasesParams(userId, queryAllStores, headers);
+        }
+
+        public Builder setHeaders(@Nullable Map<String, String> headers) {
+            this.headers = headers;
+            return this;
+        }
+
+        public Builder setQueryAllStores(boolean queryAllStores) {
+            this.queryAllStores = queryAllStores;
+            return this;
+        }
+
+        public Builder setUserId(@NonNull String userId) {
+            this.userId = userId;
+            return this;
+        }
+    }
+}
