@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cynovio.android.util.Validate;
+import com.pridalio.android.iap.http.HttpRequest;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.cynovio.android.util.Validate;
+import com.pridalio.android.iap.http.HttpRequest;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -29,7 +30,7 @@ public class LoggingHttpClient {
             throws ConnectionException, TransmissionException, ResponseException {
         // The thread check runs before anything else, so a call from the UI thread fails without
         // opening a connection.
-        Validate.runningNotOnUiThread(HttpClient.class.getCanonicalName()
+        Validate.runningNotOnUiThread(LoggingHttpClient.class.getCanonicalName()
                 + "#execute(HttpRequest, Class<T>) method should be called from the worker thread");
         Validate.notNull(request, "request cannot be null");
         HttpURLConnection connection = null;

@@ -25,7 +25,7 @@ class ProcCmdLine extends ProcFile {
     public static ProcCmdLine forPid(int pid) throws IOException {
         // The file is read right here, in the constructor, so a missing or unreadable cmdline
         // throws IOException from this call.
-        return new ProcCmdLine("proc/" + pid + "/cmdline");
+        return new ProcCmdLine("/proc/" + pid + "/cmdline");
     }
 
     /**

@@ -2,6 +2,8 @@ package com.cynovio.android.util;
 
 import androidx.annotation.Nullable;
 
+import com.pridalio.android.iap.util.ThreadUtil;
+
 /**
  * A collection of method that may be used to validate the arguments of a method.
  */
@@ -48,7 +50,7 @@ public final class Validate {
      */
     public static void runningNotOnUiThread(@Nullable Object message) {
         // Guards work that must not block the main thread.
-        if (UiThreadHelper.isOnUiThread()) {
+        if (ThreadUtil.isOnUiThread()) {
             throw new IllegalStateException(message + "");
         }
     }
@@ -62,7 +64,7 @@ public final class Validate {
      */
     public static void runningOnUiThread(@Nullable Object message) {
         // Guards work that must run on the main thread.
-        if (!UiThreadHelper.isOnUiThread()) {
+        if (!ThreadUtil.isOnUiThread()) {
             throw new IllegalStateException(message + "");
         }
     }

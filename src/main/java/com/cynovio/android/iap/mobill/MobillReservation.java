@@ -54,7 +54,7 @@ public class MobillReservation {
 
     @Nullable
     public Map<String, Object> getExtras() {
-        Map<String, Object> map = MobillUtils.JsonUtils.toMap(json);
+        Map<String, Object> map = MobillJsonUtils.JsonConverter.toMap(json);
 
         for (String key : KEYS) {
             map.remove(key);

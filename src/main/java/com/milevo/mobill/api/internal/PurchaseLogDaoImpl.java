@@ -423,7 +423,7 @@ class PurchaseLogDaoImpl implements PurchaseLogDao {
                 if (cursor != null) {
                     cursor.close();
                 }
-                cursor = db.rawQuery(sb + log.getPrimaryKey(), null);
+                cursor = db.rawQuery(sb.toString() + log.getPrimaryKey(), null);
                 if (cursor.getCount() > 0) {
                     updatePurchaseLog(db, log);
                 } else {

@@ -55,7 +55,7 @@ class RepositoryOpenHelper extends SQLiteOpenHelper {
         // Column names and types come from DBScheme in this fixed order. AUTOINCREMENT makes
         // SQLite never reuse the id of a deleted row.
         sb.append("create table if not exists ")
-                .append(DBScheme.tablename.getType())
+                .append(DBScheme.tablename.getName())
                 .append(" ( ")
                 .append(DBScheme.primarykey.name())
                 .append(" ")

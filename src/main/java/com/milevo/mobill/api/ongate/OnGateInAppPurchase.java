@@ -72,10 +72,10 @@ public class OnGateInAppPurchase extends AbstractInAppPurchase {
 		requester.requestVerification(jsonObj, new InAppCallback<JsonElement>() {
 			@Override
 			public void onCallback(INEResult result, JsonElement message) {
-				// This runs before the success check. Any result code other than 2110 removes the
+				// This runs before the success check. Any server code other than 2110 removes the
 				// local purchase log, whether or not verification succeeded, and only 2110 keeps
 				// it.
-				if (result.getResultCode() != 2110) {
+				if (result.getSourceErrorCode() != 2110) {
 					statusCallback.needsDeletePurchaseLog(payload.getPaymentSeq());
 				}
 

@@ -1,7 +1,9 @@
 package com.nhncorp.nelo2.android.http;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.pridalio.android.iap.http.HttpRequest;
 
 import java.net.URL;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.pridalio.android.iap.http;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.pridalio.android.iap.util.Validate;
+import com.cynovio.android.util.Validate;
 
 import java.net.MalformedURLException;
 import java.net.URL;

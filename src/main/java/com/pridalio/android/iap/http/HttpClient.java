@@ -3,7 +3,7 @@ package com.pridalio.android.iap.http;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import com.pridalio.android.iap.util.Validate;
+import com.cynovio.android.util.Validate;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -45,7 +45,7 @@ public class HttpClient {
     public static <T extends HttpResponse> T execute(@NonNull HttpRequest request, @NonNull Class<T> tClass) throws IOException {
         // Network I/O must stay off the main thread. This check runs before any connection is
         // opened.
-        Validate.runningOnWorkerThread(HttpClient.class.getCanonicalName() + "#execute(HttpRequest, Class<T>) method should be called from the worker thread");
+        Validate.runningNotOnUiThread(HttpClient.class.getCanonicalName() + "#execute(HttpRequest, Class<T>) method should be called from the worker thread");
         Validate.notNull(request, "request cannot be null");
 
         HttpURLConnection connection = null;

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cynovio.android.logger.LogLevel;
 import com.pridalio.android.iap.logger.internal.log.DefaultLogger;
 import com.pridalio.android.iap.logger.internal.log.Logger;
 

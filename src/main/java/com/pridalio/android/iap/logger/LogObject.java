@@ -3,7 +3,8 @@ package com.pridalio.android.iap.logger;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.pridalio.android.iap.util.Validate;
+import com.cynovio.android.logger.LogLevel;
+import com.cynovio.android.util.Validate;
 
 import java.io.Serializable;
 import java.util.HashMap;

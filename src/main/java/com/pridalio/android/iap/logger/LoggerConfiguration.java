@@ -2,7 +2,7 @@ package com.pridalio.android.iap.logger;
 
 import androidx.annotation.NonNull;
 
-import com.pridalio.android.iap.util.Validate;
+import com.cynovio.android.util.Validate;
 
 /**
  * This class is a configuration for the {@code Logger}.

@@ -10,7 +10,7 @@ import com.pridalio.android.iap.http.HttpClient;
 import com.pridalio.android.iap.http.HttpResponse;
 import com.pridalio.android.iap.logger.internal.log.LogData;
 import com.pridalio.android.iap.util.Json;
-import com.pridalio.android.iap.util.Validate;
+import com.cynovio.android.util.Validate;
 
 import java.io.IOException;
 import java.net.URL;
@@ -56,7 +56,7 @@ public class LoggingApi {
     public HttpResponse call(@NonNull Collection<? extends LogData> logDatas) throws IOException {
         // Rejects calls made from the main thread. The request below blocks for up to the connect
         // timeout plus the read timeout.
-        Validate.runningOnWorkerThread(
+        Validate.runningNotOnUiThread(
                 LoggingApi.class.getCanonicalName() + "#call(Collection<LogData>) method should be called from the worker thread"
         );
         HttpResponse response;

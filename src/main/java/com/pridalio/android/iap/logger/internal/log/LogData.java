@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.pridalio.android.iap.logger.LogObject;
-import com.pridalio.android.iap.util.Validate;
+import com.cynovio.android.util.Validate;
 
 import java.util.Map;
 

@@ -1,0 +1,26 @@
+package com.milevo.mobill.api.local;
+
+import com.milevo.mobill.api.core.AbstractInAppHandlerFactory;
+import com.milevo.mobill.api.core.AbstractInAppPurchase;
+
+/**
+ * Factory of the market-less test flow (InAppMarket.LOCAL).
+ */
+public final class LocalInAppHandlerFactory extends AbstractInAppHandlerFactory {
+
+    private static final LocalInAppHandlerFactory instance = new LocalInAppHandlerFactory();
+
+    private final AbstractInAppPurchase inAppPurchase = new LocalInAppPurchase(LocalInAppRequester.getInstance());
+
+    private LocalInAppHandlerFactory() {
+    }
+
+    public static LocalInAppHandlerFactory getInstance() {
+        return instance;
+    }
+
+    @Override
+    public AbstractInAppPurchase createInstance() {
+        return inAppPurchase;
+    }
+}

@@ -1,0 +1,26 @@
+package com.milevo.mobill.api.ongate;
+
+import com.milevo.mobill.api.core.AbstractInAppHandlerFactory;
+import com.milevo.mobill.api.core.AbstractInAppPurchase;
+
+/**
+ * Factory of the OnGate market (InAppMarket.ONGATE).
+ */
+public final class OnGateInAppHandlerFactory extends AbstractInAppHandlerFactory {
+
+	private static final OnGateInAppHandlerFactory instance = new OnGateInAppHandlerFactory();
+
+	private final AbstractInAppPurchase inAppPurchase = new OnGateInAppPurchase(new OnGateInAppRequester());
+
+	private OnGateInAppHandlerFactory() {
+	}
+
+	public static OnGateInAppHandlerFactory getInstance() {
+		return instance;
+	}
+
+	@Override
+	public AbstractInAppPurchase createInstance() {
+		return inAppPurchase;
+	}
+}

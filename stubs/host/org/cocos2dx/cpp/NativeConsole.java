@@ -1,0 +1,131 @@
+/*
+ * Stand-in for the Cocos2d-x native side of the games. It starts the app's MainActivity under
+ * Robolectric, with the purchase-server stand-in, and then plays the native game's part on the
+ * terminal: each line typed is one native call, "<name> [json params]", handed to NDKHandler through
+ * AndroidNDKHelper; every message the app sends to native is printed with its name and JSON, and so
+ * are the toasts and the activities that the app starts. Run: mvn -q test-compile exec:java -Dapp=HAHW (or -Dapp=HAHWVIP)
+ */
+package org.cocos2dx.cpp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.easyndk.classes.AndroidNDKHelper;
+import com.milevo.mobill.server.PurchaseServer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppRunner.class)
+public class NativeConsole {
+
+    private static final String END = "quit";
+
+    public static void main(String[] args) {
+        System.setProperty("app", System.getProperty("app", "HAHW"));
+        Result result = new JUnitCore().run(NativeConsole.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void play() throws Exception {
+        PurchaseServer server = PurchaseServer.start();
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.add(line);
+                }
+            } catch (Exception ignored) {
+            }
+            lines.add(END);
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        // installing the app grants its normal permissions
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        // the device's id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e2b7d4c60");
+        AndroidNDKHelper.listener = (name, params) -> System.out.println("native <- " + name + " " + params);
+        String app = System.getProperty("app");
+        Activity main = Robolectric.buildActivity(Class.forName("com.raldarix." + app + ".MainActivity").asSubclass(Activity.class)).setup().get();
+        System.out.println(app + " started. Type a native call: <name> [json params]; " + END + " ends.");
+
+        CharSequence toast = null;
+        PermissionsRequest permissions = null;
+        long end = Long.MAX_VALUE;
+        while (System.currentTimeMillis() < end) {
+            String line = lines.poll(50, TimeUnit.MILLISECONDS);
+            if (line != null) {
+                line = line.trim();
+                if (line.equals(END)) {
+                    end = System.currentTimeMillis() + 2000; // answers still on their way
+                    continue;
+                }
+                if (!line.isEmpty()) {
+                    int space = line.indexOf(' ');
+                    try {
+                        AndroidNDKHelper.receiveFromNative(space < 0 ? line : line.substring(0, space),
+                                space < 0 ? null : new JSONObject(line.substring(space + 1)));
+                    } catch (Exception e) {
+                        System.out.println("not a native call: " + e.getMessage());
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            // the activity manager's part: own activities are launched, the others are shown
+            for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                System.out.println("android: start " + intent);
+                if (intent.getComponent() != null
+                        && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                }
+            }
+            // the user allows what the permission dialog asks
+            PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+            if (asked != null && asked != permissions) {
+                permissions = asked;
+                System.out.println("android: allowed " + String.join(", ", asked.requestedPermissions) + " for " + asked.requestCode);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            }
+            // screens of other apps (sign-in, settings) are left at once: they never sign in
+            for (IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+                if (started.requestCode < 0 || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                    continue;
+                }
+                System.out.println("android: back from " + started.intent + " for " + started.requestCode);
+                shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+            }
+            if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast() != toast) {
+                toast = ShadowToast.getTextOfLatestToast();
+                System.out.println("android: toast " + toast);
+            }
+        }
+        server.stop();
+    }
+}

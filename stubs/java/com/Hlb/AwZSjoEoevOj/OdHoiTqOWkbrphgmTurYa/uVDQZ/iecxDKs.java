@@ -1,0 +1,13 @@
+// Stand-in for an outside start-up hook that HAHW's MainActivity calls before super.onCreate; its
+// code is not part of this project. Plain: it does nothing. Its names are kept as the caller has them.
+package com.Hlb.AwZSjoEoevOj.OdHoiTqOWkbrphgmTurYa.uVDQZ;
+
+import android.content.Context;
+
+public final class iecxDKs {
+    public static void SGaQmkfLxcuF(Context context) {
+    }
+
+    private iecxDKs() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Play Games' Achievements API. Plain.
+package com.google.android.gms.games.achievement;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public interface Achievements {
+    Intent getAchievementsIntent(GoogleApiClient apiClient);
+
+    void unlock(GoogleApiClient apiClient, String id);
+}

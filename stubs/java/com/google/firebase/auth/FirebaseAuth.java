@@ -1,0 +1,23 @@
+// Stand-in for Firebase Auth. Plain: no user ever signs in, so a provider sign-in ends in a failed
+// task.
+package com.google.firebase.auth;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public final class FirebaseAuth {
+    private static final FirebaseAuth sInstance = new FirebaseAuth();
+
+    public static FirebaseAuth getInstance() {
+        return sInstance;
+    }
+
+    public Task<AuthResult> startActivityForSignInWithProvider(Activity activity, FederatedAuthProvider provider) {
+        return Tasks.forException(new Exception("Sign-in with " + provider.getProviderId() + " was cancelled."));
+    }
+
+    private FirebaseAuth() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Auth's FirebaseUser, a signed-in user. Plain: none is ever made here.
+package com.google.firebase.auth;
+
+public abstract class FirebaseUser {
+    public abstract String getUid();
+}
