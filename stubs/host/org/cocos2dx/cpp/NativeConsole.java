@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -75,7 +74,6 @@ public class NativeConsole {
         System.out.println(app + " started. Type a native call: <name> [json params]; " + END + " ends.");
 
         CharSequence toast = null;
-        PermissionsRequest permissions = null;
         long end = Long.MAX_VALUE;
         while (System.currentTimeMillis() < end) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
@@ -104,18 +102,19 @@ public class NativeConsole {
                     Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
                 }
             }
-            // the user allows what the permission dialog asks
-            PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
-            if (asked != null && asked != permissions) {
-                permissions = asked;
-                System.out.println("android: allowed " + String.join(", ", asked.requestedPermissions) + " for " + asked.requestCode);
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                int[] granted = new int[asked.requestedPermissions.length];
-                main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-            }
             // screens of other apps (sign-in, settings) are left at once: they never sign in
             for (IntentForResult started; (started = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
-                if (started.requestCode < 0 || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                if (started.requestCode < 0) {
+                    continue;
+                }
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                    // the user allows what the permission dialog asks
+                    String[] asked = started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                    System.out.println("android: allowed " + String.join(", ", asked) + " for " + started.requestCode);
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                    Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]);
+                    shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, answer);
                     continue;
                 }
                 System.out.println("android: back from " + started.intent + " for " + started.requestCode);

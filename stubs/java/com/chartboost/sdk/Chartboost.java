@@ -1,5 +1,5 @@
 // Stand-in for Chartboost. Plain: no ad is ever found, so caching or showing a rewarded video tells
-// the delegate that it failed to load.
+// the delegate that it failed to load. It keeps the delegate, so that a test can play the ad's part.
 package com.chartboost.sdk;
 
 import android.app.Activity;
@@ -7,7 +7,7 @@ import android.app.Activity;
 import com.chartboost.sdk.Model.CBError;
 
 public final class Chartboost {
-    private static ChartboostDelegate sDelegate;
+    public static ChartboostDelegate delegate;
 
     public static void startWithAppId(Activity activity, String appId, String appSignature) {
     }
@@ -35,7 +35,7 @@ public final class Chartboost {
     }
 
     public static void setDelegate(ChartboostDelegate delegate) {
-        sDelegate = delegate;
+        Chartboost.delegate = delegate;
     }
 
     public static boolean hasRewardedVideo(String location) {
@@ -51,8 +51,8 @@ public final class Chartboost {
     }
 
     private static void failToLoad(String location) {
-        if (sDelegate != null) {
-            sDelegate.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.NO_AD_FOUND);
+        if (delegate != null) {
+            delegate.didFailToLoadRewardedVideo(location, CBError.CBImpressionError.NO_AD_FOUND);
         }
     }
 

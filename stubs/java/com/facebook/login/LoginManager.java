@@ -1,5 +1,6 @@
 // Stand-in for the Facebook SDK's LoginManager. Plain: the login screen is started for a result as
-// usual, and whatever comes back ends the login as cancelled, since no one signs in here.
+// usual, and whatever comes back ends the login as cancelled, since no one signs in here, unless
+// test code, playing Facebook's part, has set loginResult.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import java.util.Collection;
 public final class LoginManager {
     public static final int REQUEST_CODE = 0xface;
     public static final String ACTION_LOGIN = "com.facebook.LOGIN";
+    public static LoginResult loginResult;
 
     private static final LoginManager sInstance = new LoginManager();
 
@@ -28,7 +30,11 @@ public final class LoginManager {
         ((CallbackManager.Impl) callbackManager).registerCallback(REQUEST_CODE, new CallbackManager.Impl.ResultHandler() {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
-                callback.onCancel();
+                if (loginResult != null) {
+                    callback.onSuccess(loginResult);
+                } else {
+                    callback.onCancel();
+                }
             }
         });
     }

@@ -1,10 +1,12 @@
 // Stand-in for Unity Ads 1.x. Plain: no campaign is ever fetched, so the fetch fails, no zone can be
-// set and no ad can be shown.
+// set and no ad can be shown. Keeps the zone last asked for.
 package com.unity3d.ads.android;
 
 import android.app.Activity;
 
 public final class UnityAds {
+    public static String zone;
+
     public static void setDebugMode(boolean debugMode) {
     }
 
@@ -24,6 +26,7 @@ public final class UnityAds {
     }
 
     public static boolean setZone(String zoneId) {
+        zone = zoneId;
         return false;
     }
 
