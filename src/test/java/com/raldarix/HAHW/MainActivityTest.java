@@ -1,12 +1,43 @@
 package com.raldarix.HAHW;
 
+import static android.Manifest.permission.GET_ACCOUNTS;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+
+import com.easyndk.classes.AndroidNDKHelper;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.naver.glink.android.sdk.Glink;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+import java.io.File;
+import java.net.URI;
 import java.util.Arrays;
+import java.util.List;
 
 import org.cocos2dx.cpp.AppRunner;
 import org.cocos2dx.cpp.NativeSide;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +51,43 @@ public class MainActivityTest {
     @Before
     public void install() {
         NativeSide.install();
+    }
+
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AndroidNDKHelper.sentMessages.clear();
+        return activity;
+    }
+
+    private static void ask(int code) throws JSONException {
+        NativeSide.call("requestPermissions", type(code));
+    }
+
+    /** The user answers the permission dialog on screen; returns what native was then sent. */
+    private static List<String> answer(MainActivity activity, int result) {
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AndroidNDKHelper.sentMessages.clear();
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK,
+                new Intent(dialog).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+        return NativeSide.names();
+    }
+
+    private static void rationale(MainActivity activity, boolean show) {
+        for (String permission : new String[] {READ_PHONE_STATE, GET_ACCOUNTS, WRITE_EXTERNAL_STORAGE}) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, show);
+        }
+    }
+
+    /** The user comes back from the screen the app started for a result. */
+    private static void back(MainActivity activity) {
+        Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AndroidNDKHelper.sentMessages.clear();
+        shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null);
+        NativeSide.idle();
+    }
+
+    private static JSONObject type(int code) throws JSONException {
+        return new JSONObject().put("type", code);
     }
 
     @Test
@@ -36,5 +104,171 @@ public class MainActivityTest {
         JSONObject data = NativeSide.params("setInitialData");
         assertEquals(NativeSide.DEVICE_ID, data.getString("device_id"));
         assertEquals("1.0", data.getString("app_version"));
+    }
+
+    @Test
+    public void newIntentReadsTheLiveOpsDeepLink() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        int recorded = FirebaseCrashlytics.recordedExceptions.size();
+
+        app.newIntent(new Intent().putExtra("com.igaworks.liveops.deepLink", "{\"notice\":\"event\"}"));
+        assertEquals(recorded, FirebaseCrashlytics.recordedExceptions.size());
+        app.newIntent(new Intent().putExtra("com.igaworks.liveops.deepLink", "notice"));
+        assertTrue(FirebaseCrashlytics.recordedExceptions.get(recorded) instanceof JSONException);
+    }
+
+    @Test
+    public void grantedPermissionsAreReported() throws Exception {
+        MainActivity activity = start();
+        ask(82);
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        assertEquals(Arrays.asList("setExternalStorageStatePermission", "setExternalStorageStatePermission"),
+                answer(activity, PackageManager.PERMISSION_GRANTED));
+        ask(81);
+        shadowOf(activity.getApplication()).grantPermissions(GET_ACCOUNTS);
+        assertEquals(Arrays.asList("setGetAccountStatePermission", "setGetAccountStatePermission",
+                "setExternalStorageStatePermission"), answer(activity, PackageManager.PERMISSION_GRANTED));
+        ask(80);
+        shadowOf(activity.getApplication()).grantPermissions(READ_PHONE_STATE);
+        List<String> phone = answer(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals("setReadPhoneStatePermission", phone.get(phone.size() - 1));
+    }
+
+    @Test
+    public void deniedPermissionsAskNativeForItsAlarmOrSettingsPopup() throws Exception {
+        MainActivity activity = start();
+        rationale(activity, true);
+        ask(80);
+        assertEquals(Arrays.asList("popupPermissionAlarm"), answer(activity, PackageManager.PERMISSION_DENIED));
+        ask(82);
+        assertEquals(Arrays.asList("popupPermissionAlarm_Storage"), answer(activity, PackageManager.PERMISSION_DENIED));
+        rationale(activity, false);
+        ask(80);
+        assertEquals(Arrays.asList("popupPermissionSettingAlarm"), answer(activity, PackageManager.PERMISSION_DENIED));
+        ask(82);
+        assertEquals(Arrays.asList("popupPermissionSettingAlarm_Storage"),
+                answer(activity, PackageManager.PERMISSION_DENIED));
+
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE); // asking for accounts checks it too
+        ask(81);
+        assertEquals(Arrays.asList("popupPermissionSettingAlarm_Account"),
+                answer(activity, PackageManager.PERMISSION_DENIED));
+        rationale(activity, true);
+        ask(81);
+        assertEquals(Arrays.asList("popupPermissionAlarm_Account"), answer(activity, PackageManager.PERMISSION_DENIED));
+    }
+
+    @Test
+    public void returnFromSettingsRechecksTheSavedPermission() throws Exception {
+        MainActivity activity = start();
+        NativeSide.call("goApplicationSetting", type(81));
+        shadowOf(activity.getApplication()).grantPermissions(GET_ACCOUNTS);
+        back(activity);
+        assertEquals(Arrays.asList("setGetAccountStatePermission", "setExternalStorageStatePermission"), NativeSide.names());
+
+        // Storage still denied: the visit to settings makes its one system request available again.
+        NativeSide.call("goApplicationSetting", type(82));
+        back(activity);
+        assertEquals(Arrays.asList("popupPermissionSettingAlarm_Storage"),
+                answer(activity, PackageManager.PERMISSION_DENIED));
+    }
+
+    @Test
+    public void pendingRequestKeepsTheSettingsScreenClosed() throws Exception {
+        MainActivity activity = start();
+        ask(82);
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        ask(82); // asked before: this goes through the guarded request
+        NativeSide.call("goApplicationSetting", type(82));
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        NativeSide.call("goApplicationSetting", type(82));
+        assertEquals(9002, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
+        back(activity);
+    }
+
+    @Test
+    public void googleSignInResultGivesTheUserIdOrNo() {
+        MainActivity activity = start();
+        NativeSide.call("loginGoogle", null);
+        back(activity);
+        assertEquals("NO", NativeSide.params("setLoginUserId").optString("user_id"));
+
+        GoogleSignInApi.signedInAccount = new GoogleSignInAccount() {
+            @Override
+            public String getId() {
+                return "1084";
+            }
+        };
+        NativeSide.call("loginGoogle", null);
+        back(activity);
+        GoogleSignInApi.signedInAccount = null;
+        assertEquals("G1084", NativeSide.params("setLoginUserId").optString("user_id"));
+    }
+
+    @Test
+    public void facebookResultGoesThroughTheCallbackManagerAndHandler() {
+        MainActivity activity = start();
+        NativeSide.call("loginFacebook", null);
+        back(activity);
+        assertEquals("NO", NativeSide.params("setLoginUserId").optString("user_id"));
+
+        LoginManager.loginResult = new LoginResult() {
+            @Override
+            public AccessToken getAccessToken() {
+                return null;
+            }
+        };
+        Profile.currentProfile = new Profile() {
+            @Override
+            public String getId() {
+                return "7731";
+            }
+        };
+        NativeSide.call("loginFacebook", null);
+        back(activity);
+        LoginManager.loginResult = null;
+        Profile.currentProfile = null;
+        assertEquals("F7731", NativeSide.params("setLoginUserId").optString("user_id"));
+    }
+
+    @Test
+    public void appleSignInTaskGivesTheUserIdOrNo() {
+        start();
+        NativeSide.call("loginApple", null);
+        assertEquals("NO", NativeSide.params("setLoginUserId").optString("user_id"));
+
+        FirebaseAuth.signInResult = () -> new FirebaseUser() {
+            @Override
+            public String getUid() {
+                return "u502";
+            }
+        };
+        NativeSide.call("loginApple", null);
+        assertEquals("Au502", NativeSide.params("setLoginUserId").optString("user_id"));
+        FirebaseAuth.signInResult = () -> null;
+        NativeSide.call("loginApple", null);
+        FirebaseAuth.signInResult = null;
+        assertEquals("NO", NativeSide.params("setLoginUserId").optString("user_id"));
+    }
+
+    @Test
+    public void unityAdsRewardOnlyACompletedVideo() throws Exception {
+        IUnityAdsListener unityAds = start().unityAdsListener;
+        unityAds.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.COMPLETED);
+        assertEquals("YES", NativeSide.params("videoCompleted").getString("reward"));
+        unityAds.onUnityAdsFinish("rewardedVideo", UnityAds.FinishState.SKIPPED);
+        assertEquals("NO", NativeSide.params("videoCompleted").getString("reward"));
+    }
+
+    @Test
+    public void screenshotWidgetWritesAPngAndHandsItsUriOn() {
+        MainActivity activity = start();
+        Glink.onWidgetScreenshotClickListener.onScreenshotClick();
+
+        File file = new File(URI.create(Glink.imageWritePath));
+        assertEquals(activity.getFilesDir(), file.getParentFile());
+        assertNotNull(BitmapFactory.decodeFile(file.getPath()));
     }
 }

@@ -1,18 +1,48 @@
 package com.raldarix.HAHWVIP;
 
+import static android.Manifest.permission.GET_ACCOUNTS;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.chartboost.sdk.Chartboost;
+import com.easyndk.classes.AndroidNDKHelper;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.naver.glink.android.sdk.Glink;
+
+import java.io.File;
+import java.net.URI;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.cocos2dx.cpp.AppRunner;
 import org.cocos2dx.cpp.NativeSide;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class MainActivityTest {
@@ -20,6 +50,33 @@ public class MainActivityTest {
     @Before
     public void install() {
         NativeSide.install();
+    }
+
+    private static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AndroidNDKHelper.sentMessages.clear();
+        return activity;
+    }
+
+    private static void ask(int code) throws JSONException {
+        NativeSide.call("requestPermissions", new JSONObject().put("type", code));
+    }
+
+    /** The user answers the permission dialog on screen; returns what native was then sent. */
+    private static List<String> answer(MainActivity activity, int result) {
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AndroidNDKHelper.sentMessages.clear();
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK,
+                new Intent(dialog).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+        return NativeSide.names();
+    }
+
+    /** The user comes back from the screen the app started for a result. */
+    private static void back(MainActivity activity) {
+        Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AndroidNDKHelper.sentMessages.clear();
+        shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null);
+        NativeSide.idle();
     }
 
     @Test
@@ -36,5 +93,146 @@ public class MainActivityTest {
         JSONObject data = NativeSide.params("setInitialData");
         assertEquals(NativeSide.DEVICE_ID, data.getString("device_id"));
         assertEquals("1.0", data.getString("app_version"));
+    }
+
+    @Test
+    public void focusAndLandscapeKeepTheGameFullScreenInLandscape() {
+        MainActivity activity = start();
+        activity.onWindowFocusChanged(true);
+        assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY,
+                activity.getWindow().getDecorView().getSystemUiVisibility());
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(landscape);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void grantedPermissionsAreReported() throws Exception {
+        MainActivity activity = start();
+        String[] permissions = {READ_PHONE_STATE, GET_ACCOUNTS, WRITE_EXTERNAL_STORAGE};
+        String[] reports = {"setReadPhoneStatePermission", "setGetAccountStatePermission", "setExternalStorageStatePermission"};
+        for (int code : new int[] {82, 81, 80}) { // accounts are asked for after storage, as they need both
+            ask(code);
+            shadowOf(activity.getApplication()).grantPermissions(permissions[code - 80]);
+            assertTrue(answer(activity, PackageManager.PERMISSION_GRANTED).contains(reports[code - 80]));
+        }
+    }
+
+    @Test
+    public void deniedPermissionsShowWhyAndOpenTheSettingsScreen() throws Exception {
+        MainActivity activity = start();
+        String[] permissions = {READ_PHONE_STATE, GET_ACCOUNTS, WRITE_EXTERNAL_STORAGE};
+        int[] toasts = {R.string.permission_phone, R.string.permission_account, R.string.permission_storage};
+        String[] reports = {"setReadPhoneStatePermission", "setGetAccountStatePermission", "setExternalStorageStatePermission"};
+        for (int code : new int[] {80, 82, 81}) {
+            ask(code);
+            answer(activity, PackageManager.PERMISSION_DENIED);
+            assertEquals(activity.getString(toasts[code - 80]), ShadowToast.getTextOfLatestToast());
+
+            shadowOf(activity.getApplication()).grantPermissions(permissions[code - 80]);
+            back(activity);
+            assertTrue(NativeSide.names().contains(reports[code - 80]));
+        }
+    }
+
+    @Test
+    public void storageStillDeniedAfterSettingsIsAskedForOnceMore() throws Exception {
+        MainActivity activity = start();
+        ask(82);
+        answer(activity, PackageManager.PERMISSION_DENIED); // asked before: off to settings
+        back(activity);
+        assertEquals(82, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        back(activity);
+        assertTrue(NativeSide.names().contains("setExternalStorageStatePermission"));
+    }
+
+    @Test
+    public void rationaleAsksAgainAndHoldsBackOtherRequestsMeanwhile() throws Exception {
+        MainActivity activity = start();
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+        ask(82);
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        ask(80);
+        assertEquals(82, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        answer(activity, PackageManager.PERMISSION_GRANTED);
+        ask(80);
+        shadowOf(activity.getApplication()).grantPermissions(READ_PHONE_STATE);
+        assertTrue(answer(activity, PackageManager.PERMISSION_GRANTED).contains("setReadPhoneStatePermission"));
+    }
+
+    @Test
+    public void googleSignInResultGivesTheUserIdOrNo() {
+        MainActivity activity = start();
+        NativeSide.call("loginGoogle", null);
+        back(activity);
+        assertEquals("NO", NativeSide.params("setLoginUserId").optString("user_id"));
+
+        GoogleSignInApi.signedInAccount = new GoogleSignInAccount() {
+            @Override
+            public String getId() {
+                return "1084";
+            }
+        };
+        NativeSide.call("loginGoogle", null);
+        back(activity);
+        GoogleSignInApi.signedInAccount = null;
+        assertEquals("G1084", NativeSide.params("setLoginUserId").optString("user_id"));
+    }
+
+    @Test
+    public void facebookResultGoesThroughTheCallbackManagerAndHandler() {
+        MainActivity activity = start();
+        NativeSide.call("loginFacebook", null);
+        back(activity);
+        assertEquals("NO", NativeSide.params("setLoginUserId").optString("user_id"));
+
+        LoginManager.loginResult = new LoginResult() {
+            @Override
+            public AccessToken getAccessToken() {
+                return null;
+            }
+        };
+        Profile.currentProfile = new Profile() {
+            @Override
+            public String getId() {
+                return "7731";
+            }
+        };
+        NativeSide.call("loginFacebook", null);
+        back(activity);
+        LoginManager.loginResult = null;
+        Profile.currentProfile = null;
+        assertEquals("F7731", NativeSide.params("setLoginUserId").optString("user_id"));
+    }
+
+    @Test
+    public void completedVideosRewardTheSoulStone() throws Exception {
+        MainActivity activity = start();
+        activity.onVideoCompleted("rewardedVideo", true);
+        assertEquals(Collections.emptyList(), NativeSide.names());
+
+        activity.onVideoCompleted("rewardedVideo", false);
+        assertEquals("completed", NativeSide.params("videoCompleted").getString("rewardSoulStone"));
+        AndroidNDKHelper.sentMessages.clear();
+        Chartboost.delegate.didCompleteRewardedVideo("Default", 1);
+        assertEquals("completed", NativeSide.params("videoCompleted").getString("rewardSoulStone"));
+    }
+
+    @Test
+    public void screenshotWidgetWritesAPngAndHandsItsUriOn() {
+        MainActivity activity = start();
+        Glink.onWidgetScreenshotClickListener.onScreenshotClick();
+
+        File file = new File(URI.create(Glink.imageWritePath));
+        assertEquals(activity.getFilesDir(), file.getParentFile());
+        assertNotNull(BitmapFactory.decodeFile(file.getPath()));
     }
 }

@@ -1,0 +1,361 @@
+package com.raldarix.HAHW;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.easyndk.classes.AndroidNDKHelper;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.games.Games;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.igaworks.IgawCommon;
+import com.igaworks.adbrix.IgawAdbrix;
+import com.igaworks.adbrix.interfaces.ADBrixInterface.CohortVariable;
+import com.igaworks.commerce.IgawCommerce;
+import com.igaworks.commerce.IgawCommerceProductModel;
+import com.igaworks.coupon.IgawCoupon;
+import com.igaworks.coupon.model.ValidationResultModel;
+import com.igaworks.liveops.IgawLiveOps;
+import com.milevo.mobill.api.core.InAppConfigurationManager;
+import com.naver.glink.android.sdk.Glink;
+
+import java.security.Permission;
+import java.util.Arrays;
+import java.util.List;
+
+import org.cocos2dx.cpp.AppRunner;
+import org.cocos2dx.cpp.NativeSide;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+/** Each native command as the native game sends it: through AndroidNDKHelper to NDKHandler and MainActivity. */
+@RunWith(AppRunner.class)
+public class NDKHandlerTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        NativeSide.install();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AndroidNDKHelper.sentMessages.clear();
+    }
+
+    private static void call(String name, String params) throws JSONException {
+        NativeSide.call(name, new JSONObject(params));
+    }
+
+    private void grant(String permission) {
+        shadowOf(activity.getApplication()).grantPermissions(permission);
+    }
+
+    // --- start-up and permissions (J2, J3)
+
+    @Test
+    public void startInitProcessWithoutPhoneStateAsksNativeForIt() {
+        NativeSide.call("startInitProcess", null);
+        assertEquals(Arrays.asList("popupPermissionAlarm"), NativeSide.names());
+    }
+
+    @Test
+    public void startInitProcessWithPhoneStateReportsEachPermissionAndInitialises() {
+        grant(Manifest.permission.READ_PHONE_STATE);
+        NativeSide.call("startInitProcess", null);
+        List<String> names = NativeSide.names();
+        assertEquals(Arrays.asList("setReadPhoneStatePermission", "popupPermissionAlarm_Storage", "popupPermissionAlarm_Account"),
+                names.subList(names.size() - 3, names.size()));
+        assertTrue(IgawCommon.applicationStarted);
+    }
+
+    @Test
+    public void checkPermissionsReportsGrantedAndAsksForMissing() throws Exception {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        call("checkPermissions", "{\"type\":82}");
+        call("checkPermissions", "{\"type\":81}");
+        assertEquals(Arrays.asList("setExternalStorageStatePermission", "popupPermissionAlarm_Account"), NativeSide.names());
+    }
+
+    @Test
+    public void requestPermissionsShowsTheSystemDialog() throws Exception {
+        call("requestPermissions", "{\"type\":82}");
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
+        assertEquals(82, shadowOf(activity).getLastRequestedPermission().requestCode);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(82, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("setExternalStorageStatePermission", NativeSide.names().get(0));
+    }
+
+    @Test
+    public void goApplicationSettingOpensThisAppsSettings() throws Exception {
+        call("goApplicationSetting", "{\"type\":82}");
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.intent.getAction());
+        assertEquals("package:com.raldarix.HAHW", started.intent.getDataString());
+        assertEquals(9002, started.requestCode);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity).receiveResult(started.intent, 0, null);
+        assertEquals(Arrays.asList("setExternalStorageStatePermission"), NativeSide.names());
+    }
+
+    // --- sign-in and achievements (J4, J5)
+
+    @Test
+    public void loginGoogleStartsTheSignInScreen() {
+        NativeSide.call("loginGoogle", null);
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, started.intent.getAction());
+        assertEquals(9001, started.requestCode);
+    }
+
+    @Test
+    public void loginFacebookStartsTheLoginScreen() {
+        NativeSide.call("loginFacebook", null);
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginManager.ACTION_LOGIN, started.intent.getAction());
+        assertEquals(LoginManager.REQUEST_CODE, started.requestCode);
+    }
+
+    @Test
+    public void loginAppleRepliesNoUserWhenSignInFails() throws Exception {
+        NativeSide.call("loginApple", null);
+        assertEquals("NO", NativeSide.params("setLoginUserId").getString("user_id"));
+    }
+
+    @Test
+    public void showAchievementsStartsTheAchievementsScreen() {
+        NativeSide.call("showAchievements", null);
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Games.ACTION_VIEW_ACHIEVEMENTS, started.intent.getAction());
+        assertEquals(10, started.requestCode);
+    }
+
+    @Test
+    public void unlockAchievementUnlocksTheNamedOne() throws Exception {
+        Games.unlocked.clear();
+        call("unlockAchievement", "{\"achievement\":\"stageUp_500\"}");
+        assertEquals(Arrays.asList(activity.getString(R.string.achievement_stageup_500)), Games.unlocked);
+    }
+
+    // --- rewarded video (J6)
+
+    @Test
+    public void isUnityAdsAvailableAnswersNotReady() throws Exception {
+        NativeSide.call("isUnityAdsAvailable", null);
+        assertEquals("false", NativeSide.params("setUnityAdsUnavailable").getString("param"));
+    }
+
+    @Test
+    public void showUnityAdsWithNoAdReadyRepliesNoReward() throws Exception {
+        NativeSide.call("showUnityAds", null);
+        assertEquals("NO", NativeSide.params("videoCompleted").getString("reward"));
+    }
+
+    // --- IGAWorks (J7)
+
+    @Test
+    public void showAdPopcornTellsNativeWhenTheWallCloses() throws Exception {
+        grant(Manifest.permission.READ_PHONE_STATE);
+        NativeSide.call("startInitProcess", null);
+        AndroidNDKHelper.sentMessages.clear();
+        NativeSide.call("showAdPopcorn", null);
+        assertEquals(Arrays.asList("adPopcornClosed"), NativeSide.names());
+        assertEquals("completed", NativeSide.params("adPopcornClosed").getString("adpopcorn"));
+    }
+
+    @Test
+    public void showCouponRepliesOnlyForAValidCoupon() throws Exception {
+        NativeSide.call("showCoupon", null);
+        assertTrue(NativeSide.names().isEmpty());
+        IgawCoupon.listener.run(null, new ValidationResultModel(true, "gift"));
+        JSONObject result = NativeSide.params("showCouponResult");
+        assertEquals("true", result.getString("result"));
+        assertEquals("gift", result.getString("message"));
+    }
+
+    @Test
+    public void showNoticeShowsTheNoticePopup() {
+        IgawLiveOps.popUpSpaceKey = null;
+        NativeSide.call("showNotice", null);
+        assertEquals("notice", IgawLiveOps.popUpSpaceKey);
+    }
+
+    @Test
+    public void sendIgawCommerceInfoReportsOnePurchase() throws Exception {
+        call("sendIgawCommerceInfo", "{\"order_id\":\"o-1\",\"product_id\":\"p-1\",\"currency\":\"KRW\",\"price\":1200,"
+                + "\"category\":\"gem\",\"product_name\":\"Gems\"}");
+        IgawCommerceProductModel product = IgawAdbrix.purchaseProduct;
+        assertEquals("o-1", IgawAdbrix.purchaseOrderId);
+        assertEquals(Arrays.asList("p-1", "Gems", 1200.0, 0.0, 1, "KRW", "gem"), Arrays.asList(product.productId,
+                product.productName, product.price, product.discount, product.quantity, product.currency.code,
+                product.category.category));
+        assertEquals(IgawCommerce.IgawPaymentMethod.MobilePayment, IgawAdbrix.purchasePaymentMethod);
+    }
+
+    @Test
+    public void adbrixEventsReachAdbrix() throws Exception {
+        IgawAdbrix.events.clear();
+        call("igawFirstTimeExperience", "{\"Activities\":\"tutorial\"}");
+        call("igawRetention", "{\"Activities\":\"stage\"}");
+        call("igawSubRetention", "{\"Activities\":\"stage\",\"SubActivities\":\"boss\"}");
+        assertEquals(Arrays.asList("firstTimeExperience:tutorial", "retention:stage", "retention:stage:boss"), IgawAdbrix.events);
+    }
+
+    @Test
+    public void igawCustomCohortSetsTheCohort() throws Exception {
+        call("igawCustomCohort", "{\"CohortType\":1,\"Activities\":\"whale\"}");
+        assertEquals("whale", IgawAdbrix.cohorts.get(CohortVariable.COHORT_1));
+    }
+
+    @Test
+    public void exitPopupEndsAndRestartsTheSession() {
+        NativeSide.call("showExitPopup", null);
+        assertEquals(false, IgawCommon.inSession);
+        NativeSide.call("hideExitPopup", null);
+        assertEquals(true, IgawCommon.inSession);
+    }
+
+    @Test
+    public void prepareEndPopupProtectsSessionTracking() {
+        IgawCommon.sessionTrackingProtected = false;
+        NativeSide.call("prepareEndPopup", null);
+        assertTrue(IgawCommon.sessionTrackingProtected);
+    }
+
+    // --- ids (J8; getInitialData is in MainActivityTest)
+
+    @Test
+    public void userIdsReachAnalyticsCafeAndPurchases() throws Exception {
+        call("setUserID", "{\"userid\":\"u-1\"}");
+        assertEquals(Arrays.asList("u-1", "u-1", "u-1"), Arrays.asList(IgawCommon.userId, FirebaseAnalytics.userId, Glink.gameUserId));
+        call("setRegisterUserId", "{\"user_id\":\"r-1\"}");
+        assertEquals(Arrays.asList("r-1", "r-1", "u-1"), Arrays.asList(IgawCommon.userId, FirebaseAnalytics.userId, Glink.gameUserId));
+        call("setIAPId", "{\"iap_id\":\"iap-1\"}");
+        assertEquals("iap-1", InAppConfigurationManager.getInstance().getUserSession().getUserId());
+    }
+
+    // --- device (J10)
+
+    @Test
+    public void copyToClipboardCopiesTheContent() throws Exception {
+        call("copyToClipboard", "{\"content\":\"code-42\"}");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("code-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void showToastMessageShowsALongToastAtTheBottom() throws Exception {
+        call("showToastMessage", "{\"message\":\"saved\"}");
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, toast.getDuration());
+        assertEquals(Gravity.BOTTOM, toast.getGravity());
+    }
+
+    @Test
+    public void openBrowserOpensTheUrl() throws Exception {
+        call("openBrowser", "{\"url\":\"https://cafe.example/hahw\"}");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://cafe.example/hahw", started.getDataString());
+    }
+
+    @Test
+    public void restartGameRestartsTheAppAndEndsTheProcess() {
+        int[] exit = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            NativeSide.call("restartGame", null);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
+        assertEquals(0, exit[0]);
+    }
+
+    @Test
+    public void forceEndGameKillsTheProcess() {
+        NativeSide.call("forceEndGame", null);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void showNaverCafeOpensTheCafeMenu() {
+        Glink.menuId = -1;
+        NativeSide.call("showNaverCafe", null);
+        assertEquals(1, Glink.menuId);
+    }
+
+    // --- the rules the jobs rest on
+
+    @Test
+    public void cohortTwoIsTwoAndAnyOtherIsThree() throws Exception {
+        IgawAdbrix.cohorts.clear();
+        call("igawCustomCohort", "{\"CohortType\":2,\"Activities\":\"dolphin\"}");
+        call("igawCustomCohort", "{\"CohortType\":0,\"Activities\":\"minnow\"}");
+        assertEquals("{COHORT_2=dolphin, COHORT_3=minnow}", IgawAdbrix.cohorts.toString());
+    }
+
+    @Test
+    public void eachAchievementNameUnlocksItsOwnIdAndOthersNothing() throws Exception {
+        Games.unlocked.clear();
+        for (int stage : new int[]{50, 100, 500, 1000, 1500, 2000, 2500, 3000, 3500, 4000}) {
+            call("unlockAchievement", "{\"achievement\":\"stageUp_" + stage + "\"}");
+            int id = activity.getResources().getIdentifier("achievement_stageup_" + stage, "string", activity.getPackageName());
+            assertEquals(activity.getString(id), Games.unlocked.remove(0));
+        }
+        call("unlockAchievement", "{\"achievement\":\"stageup_50\"}");
+        assertTrue(Games.unlocked.isEmpty());
+    }
+
+    @Test
+    public void emptyUserIdIsIgnored() throws Exception {
+        call("setUserID", "{\"userid\":\"u-2\"}");
+        call("setUserID", "{\"userid\":\"\"}");
+        assertEquals(Arrays.asList("u-2", "u-2", "u-2"), Arrays.asList(IgawCommon.userId, FirebaseAnalytics.userId, Glink.gameUserId));
+    }
+
+    @Test
+    public void missingOrMistypedKeyIsRecordedAndSkipped() throws Exception {
+        FirebaseCrashlytics.recordedExceptions.clear();
+        IgawAdbrix.cohorts.clear();
+        call("checkPermissions", "{}");
+        call("igawCustomCohort", "{\"CohortType\":\"first\",\"Activities\":\"whale\"}");
+        assertTrue(NativeSide.names().isEmpty());
+        assertTrue(IgawAdbrix.cohorts.isEmpty());
+        assertEquals(2, FirebaseCrashlytics.recordedExceptions.size());
+        assertTrue(FirebaseCrashlytics.recordedExceptions.get(1) instanceof JSONException);
+    }
+}
