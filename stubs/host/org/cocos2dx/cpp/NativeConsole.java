@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 
 import com.easyndk.classes.AndroidNDKHelper;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -73,9 +75,16 @@ public class NativeConsole {
         Activity main = Robolectric.buildActivity(Class.forName("com.raldarix." + app + ".MainActivity").asSubclass(Activity.class)).setup().get();
         System.out.println(app + " started. Type a native call: <name> [json params]; " + END + " ends.");
 
+        // restartGame ends the process: the restart it asked for is shown on the way out
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            Intent restart = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (restart != null) {
+                System.out.println("android: start " + restart);
+            }
+        }));
         CharSequence toast = null;
         long end = Long.MAX_VALUE;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !ShadowProcess.wasKilled(Process.myPid())) {
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
             if (line != null) {
                 line = line.trim();
@@ -124,6 +133,9 @@ public class NativeConsole {
                 toast = ShadowToast.getTextOfLatestToast();
                 System.out.println("android: toast " + toast);
             }
+        }
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            System.out.println("android: the process was killed");
         }
         server.stop();
     }
