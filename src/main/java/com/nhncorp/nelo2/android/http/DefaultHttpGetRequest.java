@@ -1,7 +1,7 @@
 package com.nhncorp.nelo2.android.http;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.pridalio.android.iap.http.HttpRequest;
 

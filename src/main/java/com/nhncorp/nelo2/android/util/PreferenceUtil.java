@@ -2,7 +2,7 @@ package com.nhncorp.nelo2.android.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 /**
  * Reads and writes string values in one app-private preference file named by
