@@ -15,13 +15,6 @@ public abstract class ListenableWorker {
         }
     }
 
-    private final Context mAppContext;
-
     public ListenableWorker(Context appContext, WorkerParameters workerParams) {
-        mAppContext = appContext;
-    }
-
-    public final Context getApplicationContext() {
-        return mAppContext;
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for the Facebook SDK's FacebookSdk. Plain: keeps the context it was initialised with.
+// Stand-in for the Facebook SDK's FacebookSdk. Plain: there is nothing to set up here.
 package com.facebook;
 
 import android.content.Context;
 
 public final class FacebookSdk {
-    public static Context applicationContext;
-
     public static void sdkInitialize(Context context) {
-        applicationContext = context;
     }
 
     private FacebookSdk() {

@@ -9,13 +9,10 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.os.Process;
-import android.provider.Settings;
 
 import com.easyndk.classes.AndroidNDKHelper;
 import com.milevo.mobill.server.PurchaseServer;
@@ -65,11 +62,7 @@ public class NativeConsole {
         reader.setDaemon(true);
         reader.start();
 
-        // installing the app grants its normal permissions
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
-        // the device's id
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1e2b7d4c60");
+        NativeSide.install();
         AndroidNDKHelper.listener = (name, params) -> System.out.println("native <- " + name + " " + params);
         String app = System.getProperty("app");
         Activity main = Robolectric.buildActivity(Class.forName("com.raldarix." + app + ".MainActivity").asSubclass(Activity.class)).setup().get();
@@ -102,7 +95,7 @@ public class NativeConsole {
                     }
                 }
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            NativeSide.idle();
             // the activity manager's part: own activities are launched, the others are shown
             for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 System.out.println("android: start " + intent);

@@ -1,13 +1,10 @@
-// Stand-in for Firebase's FirebaseApp. Plain: keeps the context it was initialised with.
+// Stand-in for Firebase's FirebaseApp. Plain: there is nothing to set up here.
 package com.google.firebase;
 
 import android.content.Context;
 
 public final class FirebaseApp {
-    public static Context initializedContext;
-
     public static FirebaseApp initializeApp(Context context) {
-        initializedContext = context;
         return new FirebaseApp();
     }
 

@@ -7,8 +7,6 @@ import android.content.Context;
 import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
 
 public final class IgawAdpopcorn {
-    public static boolean sensorLandscapeEnabled;
-
     private static IAdPOPcornEventListener sListener;
 
     public static void setEventListener(Context context, IAdPOPcornEventListener listener) {
@@ -16,7 +14,6 @@ public final class IgawAdpopcorn {
     }
 
     public static void setSensorLandscapeEnable(Context context, boolean enable) {
-        sensorLandscapeEnabled = enable;
     }
 
     public static void openOfferWall(Context context) {

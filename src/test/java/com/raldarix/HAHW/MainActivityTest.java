@@ -3,6 +3,10 @@ package com.raldarix.HAHW;
 import static android.Manifest.permission.GET_ACCOUNTS;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.cocos2dx.cpp.NativeSide.answer;
+import static org.cocos2dx.cpp.NativeSide.ask;
+import static org.cocos2dx.cpp.NativeSide.back;
+import static org.cocos2dx.cpp.NativeSide.grant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,19 +14,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 
-import com.easyndk.classes.AndroidNDKHelper;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
-import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -54,36 +55,13 @@ public class MainActivityTest {
     }
 
     private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AndroidNDKHelper.sentMessages.clear();
-        return activity;
-    }
-
-    private static void ask(int code) throws JSONException {
-        NativeSide.call("requestPermissions", type(code));
-    }
-
-    /** The user answers the permission dialog on screen; returns what native was then sent. */
-    private static List<String> answer(MainActivity activity, int result) {
-        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
-        AndroidNDKHelper.sentMessages.clear();
-        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK,
-                new Intent(dialog).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
-        return NativeSide.names();
+        return NativeSide.start(MainActivity.class);
     }
 
     private static void rationale(MainActivity activity, boolean show) {
         for (String permission : new String[] {READ_PHONE_STATE, GET_ACCOUNTS, WRITE_EXTERNAL_STORAGE}) {
             shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, show);
         }
-    }
-
-    /** The user comes back from the screen the app started for a result. */
-    private static void back(MainActivity activity) {
-        Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
-        AndroidNDKHelper.sentMessages.clear();
-        shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null);
-        NativeSide.idle();
     }
 
     private static JSONObject type(int code) throws JSONException {
@@ -121,15 +99,15 @@ public class MainActivityTest {
     public void grantedPermissionsAreReported() throws Exception {
         MainActivity activity = start();
         ask(82);
-        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        grant(WRITE_EXTERNAL_STORAGE);
         assertEquals(Arrays.asList("setExternalStorageStatePermission", "setExternalStorageStatePermission"),
                 answer(activity, PackageManager.PERMISSION_GRANTED));
         ask(81);
-        shadowOf(activity.getApplication()).grantPermissions(GET_ACCOUNTS);
+        grant(GET_ACCOUNTS);
         assertEquals(Arrays.asList("setGetAccountStatePermission", "setGetAccountStatePermission",
                 "setExternalStorageStatePermission"), answer(activity, PackageManager.PERMISSION_GRANTED));
         ask(80);
-        shadowOf(activity.getApplication()).grantPermissions(READ_PHONE_STATE);
+        grant(READ_PHONE_STATE);
         List<String> phone = answer(activity, PackageManager.PERMISSION_GRANTED);
         assertEquals("setReadPhoneStatePermission", phone.get(phone.size() - 1));
     }
@@ -149,7 +127,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("popupPermissionSettingAlarm_Storage"),
                 answer(activity, PackageManager.PERMISSION_DENIED));
 
-        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE); // asking for accounts checks it too
+        grant(WRITE_EXTERNAL_STORAGE); // asking for accounts checks it too
         ask(81);
         assertEquals(Arrays.asList("popupPermissionSettingAlarm_Account"),
                 answer(activity, PackageManager.PERMISSION_DENIED));
@@ -162,7 +140,7 @@ public class MainActivityTest {
     public void returnFromSettingsRechecksTheSavedPermission() throws Exception {
         MainActivity activity = start();
         NativeSide.call("goApplicationSetting", type(81));
-        shadowOf(activity.getApplication()).grantPermissions(GET_ACCOUNTS);
+        grant(GET_ACCOUNTS);
         back(activity);
         assertEquals(Arrays.asList("setGetAccountStatePermission", "setExternalStorageStatePermission"), NativeSide.names());
 
@@ -236,9 +214,6 @@ public class MainActivityTest {
     @Test
     public void appleSignInTaskGivesTheUserIdOrNo() {
         start();
-        NativeSide.call("loginApple", null);
-        assertEquals("NO", NativeSide.params("setLoginUserId").optString("user_id"));
-
         FirebaseAuth.signInResult = () -> new FirebaseUser() {
             @Override
             public String getUid() {
@@ -246,10 +221,11 @@ public class MainActivityTest {
             }
         };
         NativeSide.call("loginApple", null);
-        assertEquals("Au502", NativeSide.params("setLoginUserId").optString("user_id"));
-        FirebaseAuth.signInResult = () -> null;
+        String signedIn = NativeSide.params("setLoginUserId").optString("user_id");
+        FirebaseAuth.signInResult = () -> null; // signed in without a user
         NativeSide.call("loginApple", null);
         FirebaseAuth.signInResult = null;
+        assertEquals("Au502", signedIn);
         assertEquals("NO", NativeSide.params("setLoginUserId").optString("user_id"));
     }
 

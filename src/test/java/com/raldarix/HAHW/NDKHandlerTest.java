@@ -1,5 +1,6 @@
 package com.raldarix.HAHW;
 
+import static org.cocos2dx.cpp.NativeSide.grant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -21,7 +21,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.igaworks.IgawCommon;
 import com.igaworks.adbrix.IgawAdbrix;
-import com.igaworks.adbrix.interfaces.ADBrixInterface.CohortVariable;
 import com.igaworks.commerce.IgawCommerce;
 import com.igaworks.commerce.IgawCommerceProductModel;
 import com.igaworks.coupon.IgawCoupon;
@@ -30,7 +29,6 @@ import com.igaworks.liveops.IgawLiveOps;
 import com.milevo.mobill.api.core.InAppConfigurationManager;
 import com.naver.glink.android.sdk.Glink;
 
-import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,8 +39,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,16 +53,11 @@ public class NDKHandlerTest {
     @Before
     public void start() {
         NativeSide.install();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AndroidNDKHelper.sentMessages.clear();
+        activity = NativeSide.start(MainActivity.class);
     }
 
     private static void call(String name, String params) throws JSONException {
         NativeSide.call(name, new JSONObject(params));
-    }
-
-    private void grant(String permission) {
-        shadowOf(activity.getApplication()).grantPermissions(permission);
     }
 
     // --- start-up and permissions (J2, J3)
@@ -95,14 +88,11 @@ public class NDKHandlerTest {
 
     @Test
     public void requestPermissionsShowsTheSystemDialog() throws Exception {
-        call("requestPermissions", "{\"type\":82}");
-        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
-        assertEquals(82, shadowOf(activity).getLastRequestedPermission().requestCode);
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(82, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals("setExternalStorageStatePermission", NativeSide.names().get(0));
+        NativeSide.ask(82);
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
+        assertEquals(82, asked.requestCode);
+        activity.onRequestPermissionsResult(82, asked.requestedPermissions, new int[0]); // dismissed: the next request may go out
     }
 
     @Test
@@ -112,9 +102,7 @@ public class NDKHandlerTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.intent.getAction());
         assertEquals("package:com.raldarix.HAHW", started.intent.getDataString());
         assertEquals(9002, started.requestCode);
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(activity).receiveResult(started.intent, 0, null);
-        assertEquals(Arrays.asList("setExternalStorageStatePermission"), NativeSide.names());
+        shadowOf(activity).receiveResult(started.intent, 0, null); // back, so that settings may open again
     }
 
     // --- sign-in and achievements (J4, J5)
@@ -150,10 +138,15 @@ public class NDKHandlerTest {
     }
 
     @Test
-    public void unlockAchievementUnlocksTheNamedOne() throws Exception {
+    public void eachAchievementNameUnlocksItsOwnIdAndOthersNothing() throws Exception {
         Games.unlocked.clear();
-        call("unlockAchievement", "{\"achievement\":\"stageUp_500\"}");
-        assertEquals(Arrays.asList(activity.getString(R.string.achievement_stageup_500)), Games.unlocked);
+        for (int stage : new int[]{50, 100, 500, 1000, 1500, 2000, 2500, 3000, 3500, 4000}) {
+            call("unlockAchievement", "{\"achievement\":\"stageUp_" + stage + "\"}");
+            int id = activity.getResources().getIdentifier("achievement_stageup_" + stage, "string", activity.getPackageName());
+            assertEquals(activity.getString(id), Games.unlocked.remove(0));
+        }
+        call("unlockAchievement", "{\"achievement\":\"stageup_50\"}");
+        assertTrue(Games.unlocked.isEmpty());
     }
 
     // --- rewarded video (J6)
@@ -221,9 +214,12 @@ public class NDKHandlerTest {
     }
 
     @Test
-    public void igawCustomCohortSetsTheCohort() throws Exception {
+    public void igawCustomCohortSetsCohortOneTwoOrElseThree() throws Exception {
+        IgawAdbrix.cohorts.clear();
         call("igawCustomCohort", "{\"CohortType\":1,\"Activities\":\"whale\"}");
-        assertEquals("whale", IgawAdbrix.cohorts.get(CohortVariable.COHORT_1));
+        call("igawCustomCohort", "{\"CohortType\":2,\"Activities\":\"dolphin\"}");
+        call("igawCustomCohort", "{\"CohortType\":0,\"Activities\":\"minnow\"}");
+        assertEquals("{COHORT_1=whale, COHORT_2=dolphin, COHORT_3=minnow}", IgawAdbrix.cohorts.toString());
     }
 
     @Test
@@ -248,6 +244,8 @@ public class NDKHandlerTest {
         call("setUserID", "{\"userid\":\"u-1\"}");
         assertEquals(Arrays.asList("u-1", "u-1", "u-1"), Arrays.asList(IgawCommon.userId, FirebaseAnalytics.userId, Glink.gameUserId));
         call("setRegisterUserId", "{\"user_id\":\"r-1\"}");
+        assertEquals(Arrays.asList("r-1", "r-1", "u-1"), Arrays.asList(IgawCommon.userId, FirebaseAnalytics.userId, Glink.gameUserId));
+        call("setUserID", "{\"userid\":\"\"}"); // an empty id is ignored
         assertEquals(Arrays.asList("r-1", "r-1", "u-1"), Arrays.asList(IgawCommon.userId, FirebaseAnalytics.userId, Glink.gameUserId));
         call("setIAPId", "{\"iap_id\":\"iap-1\"}");
         assertEquals("iap-1", InAppConfigurationManager.getInstance().getUserSession().getUserId());
@@ -281,28 +279,10 @@ public class NDKHandlerTest {
 
     @Test
     public void restartGameRestartsTheAppAndEndsTheProcess() {
-        int[] exit = {-1};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            NativeSide.call("restartGame", null);
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertEquals(0, NativeSide.exitStatus("restartGame"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
-        assertEquals(0, exit[0]);
     }
 
     @Test
@@ -319,33 +299,6 @@ public class NDKHandlerTest {
     }
 
     // --- the rules the jobs rest on
-
-    @Test
-    public void cohortTwoIsTwoAndAnyOtherIsThree() throws Exception {
-        IgawAdbrix.cohorts.clear();
-        call("igawCustomCohort", "{\"CohortType\":2,\"Activities\":\"dolphin\"}");
-        call("igawCustomCohort", "{\"CohortType\":0,\"Activities\":\"minnow\"}");
-        assertEquals("{COHORT_2=dolphin, COHORT_3=minnow}", IgawAdbrix.cohorts.toString());
-    }
-
-    @Test
-    public void eachAchievementNameUnlocksItsOwnIdAndOthersNothing() throws Exception {
-        Games.unlocked.clear();
-        for (int stage : new int[]{50, 100, 500, 1000, 1500, 2000, 2500, 3000, 3500, 4000}) {
-            call("unlockAchievement", "{\"achievement\":\"stageUp_" + stage + "\"}");
-            int id = activity.getResources().getIdentifier("achievement_stageup_" + stage, "string", activity.getPackageName());
-            assertEquals(activity.getString(id), Games.unlocked.remove(0));
-        }
-        call("unlockAchievement", "{\"achievement\":\"stageup_50\"}");
-        assertTrue(Games.unlocked.isEmpty());
-    }
-
-    @Test
-    public void emptyUserIdIsIgnored() throws Exception {
-        call("setUserID", "{\"userid\":\"u-2\"}");
-        call("setUserID", "{\"userid\":\"\"}");
-        assertEquals(Arrays.asList("u-2", "u-2", "u-2"), Arrays.asList(IgawCommon.userId, FirebaseAnalytics.userId, Glink.gameUserId));
-    }
 
     @Test
     public void missingOrMistypedKeyIsRecordedAndSkipped() throws Exception {

@@ -2,10 +2,8 @@ package com.raldarix.HAHW;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 
 import com.easyndk.classes.AndroidNDKHelper;
 import com.google.gson.Gson;
@@ -19,35 +17,23 @@ import com.milevo.mobill.api.model.Payload;
 import com.milevo.mobill.server.PurchaseServer;
 
 import java.util.Collections;
-import java.util.List;
 
 import org.cocos2dx.cpp.AppRunner;
 import org.cocos2dx.cpp.NativeSide;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(AppRunner.class)
 public class PurchaseTest {
 
-    private static PurchaseServer server;
+    @ClassRule
+    public static final NativeSide.Server server = new NativeSide.Server();
+
     private MainActivity main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = PurchaseServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void startApp() throws Exception {
@@ -55,8 +41,8 @@ public class PurchaseTest {
         IabHelper.ownedPurchases.clear();
         IabHelper.skuDetails.put("item_2", new SkuDetails("$4.99", 4990000, "USD"));
         IabHelper.skuDetails.put("item_3", new SkuDetails("$9.99", 9990000, "USD"));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NativeSide.grant(Manifest.permission.READ_PHONE_STATE);
+        main = NativeSide.start(MainActivity.class);
         NativeSide.call("checkPermissions", new JSONObject().put("type", 80)); // the one-time initProcess
         AndroidNDKHelper.sentMessages.clear();
     }
@@ -64,15 +50,14 @@ public class PurchaseTest {
     /** requestInAppPurchase for the item, with the IAPActivity it starts launched as Android would. */
     private ActivityController<IAPActivity> requestPurchase(long item) throws Exception {
         NativeSide.call("requestInAppPurchase", new JSONObject().put("item", String.valueOf(item)));
-        return Robolectric.buildActivity(IAPActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return NativeSide.launchPurchase(main);
     }
 
     /** Runs a purchase to its end; the payment the server reserved for it. */
     private PurchaseServer.Payment purchase(long item) throws Exception {
         IAPActivity iap = requestPurchase(item).get();
         NativeSide.await(iap::isFinishing);
-        List<PurchaseServer.Payment> payments = server.payments();
-        return payments.get(payments.size() - 1);
+        return server.last();
     }
 
     @Test
@@ -103,16 +88,8 @@ public class PurchaseTest {
     @Test
     public void purchaseVerifiedBeforeTheAppDiedIsListedAsConsume() throws Exception {
         IabHelper.payNextPurchase("token-4", "signature-4");
-        ActivityController<IAPActivity> iap = requestPurchase(2);
-        for (int i = 0; i < 400 && IabHelper.ownedPurchases.isEmpty(); i++) { // one task at a time, up to the store's answer
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        shadowOf(Looper.getMainLooper()).runOneTask(); // the answer: its signature goes to the server
-        iap.destroy(); // and the app dies before the server answers
-        NativeSide.await(iap.get()::isFinishing);
-        List<PurchaseServer.Payment> payments = server.payments();
-        PurchaseServer.Payment verified = payments.get(payments.size() - 1);
+        NativeSide.dieAfterSignature(requestPurchase(2));
+        PurchaseServer.Payment verified = server.last();
         assertEquals(PurchaseServer.Status.VERIFIED, verified.status);
 
         NativeSide.call("requestIncompletePurchase", null);

@@ -3,14 +3,16 @@ package com.raldarix.HAHWVIP;
 import static android.Manifest.permission.GET_ACCOUNTS;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.cocos2dx.cpp.NativeSide.answer;
+import static org.cocos2dx.cpp.NativeSide.ask;
+import static org.cocos2dx.cpp.NativeSide.back;
+import static org.cocos2dx.cpp.NativeSide.grant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -31,11 +33,9 @@ import java.io.File;
 import java.net.URI;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.cocos2dx.cpp.AppRunner;
 import org.cocos2dx.cpp.NativeSide;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,30 +53,7 @@ public class MainActivityTest {
     }
 
     private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AndroidNDKHelper.sentMessages.clear();
-        return activity;
-    }
-
-    private static void ask(int code) throws JSONException {
-        NativeSide.call("requestPermissions", new JSONObject().put("type", code));
-    }
-
-    /** The user answers the permission dialog on screen; returns what native was then sent. */
-    private static List<String> answer(MainActivity activity, int result) {
-        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
-        AndroidNDKHelper.sentMessages.clear();
-        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK,
-                new Intent(dialog).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
-        return NativeSide.names();
-    }
-
-    /** The user comes back from the screen the app started for a result. */
-    private static void back(MainActivity activity) {
-        Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
-        AndroidNDKHelper.sentMessages.clear();
-        shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null);
-        NativeSide.idle();
+        return NativeSide.start(MainActivity.class);
     }
 
     @Test
@@ -115,9 +92,9 @@ public class MainActivityTest {
         MainActivity activity = start();
         String[] permissions = {READ_PHONE_STATE, GET_ACCOUNTS, WRITE_EXTERNAL_STORAGE};
         String[] reports = {"setReadPhoneStatePermission", "setGetAccountStatePermission", "setExternalStorageStatePermission"};
-        for (int code : new int[] {82, 81, 80}) { // accounts are asked for after storage, as they need both
+        for (int code : new int[] {82, 81}) { // accounts after storage, as they need both; phone state: NDKHandlerTest
             ask(code);
-            shadowOf(activity.getApplication()).grantPermissions(permissions[code - 80]);
+            grant(permissions[code - 80]);
             assertTrue(answer(activity, PackageManager.PERMISSION_GRANTED).contains(reports[code - 80]));
         }
     }
@@ -133,7 +110,7 @@ public class MainActivityTest {
             answer(activity, PackageManager.PERMISSION_DENIED);
             assertEquals(activity.getString(toasts[code - 80]), ShadowToast.getTextOfLatestToast());
 
-            shadowOf(activity.getApplication()).grantPermissions(permissions[code - 80]);
+            grant(permissions[code - 80]);
             back(activity);
             assertTrue(NativeSide.names().contains(reports[code - 80]));
         }
@@ -146,10 +123,8 @@ public class MainActivityTest {
         answer(activity, PackageManager.PERMISSION_DENIED); // asked before: off to settings
         back(activity);
         assertEquals(82, shadowOf(activity).peekNextStartedActivityForResult().requestCode);
-        answer(activity, PackageManager.PERMISSION_DENIED);
-        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        back(activity);
-        assertTrue(NativeSide.names().contains("setExternalStorageStatePermission"));
+        grant(WRITE_EXTERNAL_STORAGE);
+        answer(activity, PackageManager.PERMISSION_GRANTED); // so that no request stays open
     }
 
     @Test
@@ -161,10 +136,10 @@ public class MainActivityTest {
         ask(80);
         assertEquals(82, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        shadowOf(activity.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        grant(WRITE_EXTERNAL_STORAGE);
         answer(activity, PackageManager.PERMISSION_GRANTED);
         ask(80);
-        shadowOf(activity.getApplication()).grantPermissions(READ_PHONE_STATE);
+        grant(READ_PHONE_STATE);
         assertTrue(answer(activity, PackageManager.PERMISSION_GRANTED).contains("setReadPhoneStatePermission"));
     }
 

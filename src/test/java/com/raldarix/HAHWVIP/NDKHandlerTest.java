@@ -1,5 +1,6 @@
 package com.raldarix.HAHWVIP;
 
+import static org.cocos2dx.cpp.NativeSide.grant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.easyndk.classes.AndroidNDKHelper;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.games.Games;
@@ -34,7 +34,6 @@ import com.unity3d.ads.android.UnityAds;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 
@@ -44,8 +43,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLog;
@@ -60,16 +57,11 @@ public class NDKHandlerTest {
     @Before
     public void start() {
         NativeSide.install();
-        app = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AndroidNDKHelper.sentMessages.clear();
+        app = NativeSide.start(MainActivity.class);
     }
 
     private static void call(String name, String params) throws Exception {
         NativeSide.call(name, new JSONObject(params));
-    }
-
-    private static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     // permissions
@@ -272,28 +264,10 @@ public class NDKHandlerTest {
 
     @Test
     public void restartGameRelaunchesTheAppAndEndsTheProcess() {
-        int[] exit = {-1};
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exit[0] = status;
-                throw new SecurityException("exit");
-            }
-        });
-        try {
-            NativeSide.call("restartGame", null);
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertEquals(0, NativeSide.exitStatus("restartGame"));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(app, MainActivity.class), started.getComponent());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, started.getFlags());
-        assertEquals(0, exit[0]);
     }
 
     // rules

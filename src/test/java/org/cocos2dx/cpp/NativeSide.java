@@ -3,19 +3,31 @@ package org.cocos2dx.cpp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.easyndk.classes.AndroidNDKHelper;
+import com.milevo.mobill.api.core.IAPActivity;
+import com.milevo.mobill.api.google.service.IabHelper;
+import com.milevo.mobill.server.PurchaseServer;
 
+import java.io.IOException;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The native game's side in tests: it calls NDKHandler and reads what the app sends back. */
+/** The native game's side in tests: it calls NDKHandler and reads what the app sends back. With the steps of Android, the user and the purchase server that several tests take. */
 public final class NativeSide {
 
     public static final String DEVICE_ID = "5f3c9a1e2b7d4c60";
@@ -25,15 +37,53 @@ public final class NativeSide {
 
     /** What installing the app on a device gives: its normal permissions and a device id. */
     public static void install() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
-                Manifest.permission.ACCESS_NETWORK_STATE);
+        grant(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         AndroidNDKHelper.sentMessages.clear();
+    }
+
+    public static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Starts the activity, then clears the messages its start sent. */
+    public static <T extends Activity> T start(Class<T> activity) {
+        T started = Robolectric.buildActivity(activity).setup().get();
+        AndroidNDKHelper.sentMessages.clear();
+        return started;
     }
 
     public static void call(String name, JSONObject params) {
         AndroidNDKHelper.receiveFromNative(name, params);
         idle();
+    }
+
+    /** The native call requestPermissions for the permission type. */
+    public static void ask(int type) throws JSONException {
+        call("requestPermissions", new JSONObject().put("type", type));
+    }
+
+    /** Makes the native call and returns the status it ended the process with through System.exit, or -1. */
+    public static int exitStatus(String name) {
+        int[] exit = {-1};
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            call(name, null);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return exit[0];
     }
 
     public static void idle() {
@@ -46,6 +96,39 @@ public final class NativeSide {
             Thread.sleep(25);
             idle();
         }
+    }
+
+    /** The user answers the permission dialog on screen; returns what native was then sent. */
+    public static List<String> answer(Activity activity, int result) {
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AndroidNDKHelper.sentMessages.clear();
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK,
+                new Intent(dialog).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
+        return names();
+    }
+
+    /** The user comes back from the screen the app started for a result. */
+    public static void back(Activity activity) {
+        Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AndroidNDKHelper.sentMessages.clear();
+        shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null);
+        idle();
+    }
+
+    /** Android launches the purchase screen that the activity started. */
+    public static ActivityController<IAPActivity> launchPurchase(Activity activity) {
+        return Robolectric.buildActivity(IAPActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    }
+
+    /** Runs a paid purchase until its signature goes to the server, and ends the app before the server answers. */
+    public static void dieAfterSignature(ActivityController<IAPActivity> iap) throws InterruptedException {
+        for (int i = 0; i < 1000 && IabHelper.ownedPurchases.isEmpty(); i++) { // one task at a time, up to the store's answer
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the answer: its signature goes to the server
+        iap.destroy();
+        await(iap.get()::isFinishing);
     }
 
     /** The names of the messages sent to native, in order; each message is read once. */
@@ -66,5 +149,27 @@ public final class NativeSide {
             }
         }
         return found;
+    }
+
+    /** The purchase server, running while the tests of a class run: use it as a @ClassRule. */
+    public static final class Server extends ExternalResource {
+
+        private PurchaseServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = PurchaseServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        /** The payment reserved last. */
+        public PurchaseServer.Payment last() {
+            List<PurchaseServer.Payment> payments = server.payments();
+            return payments.get(payments.size() - 1);
+        }
     }
 }

@@ -26,7 +26,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 public class PurchaseServer {
-    public static final int BAD_REQUEST = 1001;
+    private static final int BAD_REQUEST = 1001;
     public static final int UNKNOWN_PAYMENT = 2101;
 
     /** The app's items as registered in the console: itemSeq, itemName, price, currency. */

@@ -1,14 +1,6 @@
-// Stand-in for the Android Support Library (v4)'s ActivityCompat. Working: hands each call on to the framework's Activity.
+// Stand-in for the Android Support Library (v4)'s ActivityCompat. Working: the same calls as AndroidX
+// Core's ActivityCompat stand-in, which it inherits; each is handed on to the framework's Activity.
 package android.support.v4.app;
 
-import android.app.Activity;
-
-public class ActivityCompat {
-    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        activity.requestPermissions(permissions, requestCode);
-    }
-
-    public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
-        return activity.shouldShowRequestPermissionRationale(permission);
-    }
+public class ActivityCompat extends androidx.core.app.ActivityCompat {
 }

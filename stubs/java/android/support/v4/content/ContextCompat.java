@@ -1,10 +1,6 @@
-// Stand-in for the Android Support Library (v4)'s ContextCompat. Working: hands each call on to the framework's Context.
+// Stand-in for the Android Support Library (v4)'s ContextCompat. Working: the same call as AndroidX
+// Core's ContextCompat stand-in, which it inherits; it is handed on to the framework's Context.
 package android.support.v4.content;
 
-import android.content.Context;
-
-public class ContextCompat {
-    public static int checkSelfPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission);
-    }
+public class ContextCompat extends androidx.core.content.ContextCompat {
 }

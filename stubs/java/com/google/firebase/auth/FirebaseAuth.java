@@ -19,7 +19,7 @@ public final class FirebaseAuth {
         if (signInResult != null) {
             return Tasks.forResult(signInResult);
         }
-        return Tasks.forException(new Exception("Sign-in with " + provider.getProviderId() + " was cancelled."));
+        return Tasks.forException(new Exception("Sign-in was cancelled."));
     }
 
     private FirebaseAuth() {

@@ -1,31 +1,21 @@
-// Stand-in for Firebase Auth's OAuthProvider. Plain: keeps its provider id.
+// Stand-in for Firebase Auth's OAuthProvider. Plain: no sign-in takes place here, so the provider
+// id is not used.
 package com.google.firebase.auth;
 
 public final class OAuthProvider extends FederatedAuthProvider {
-    private final String mProviderId;
-
     public static final class Builder {
-        private final String mProviderId;
-
-        private Builder(String providerId) {
-            mProviderId = providerId;
+        private Builder() {
         }
 
         public OAuthProvider build() {
-            return new OAuthProvider(mProviderId);
+            return new OAuthProvider();
         }
     }
 
     public static Builder newBuilder(String providerId) {
-        return new Builder(providerId);
+        return new Builder();
     }
 
-    private OAuthProvider(String providerId) {
-        mProviderId = providerId;
-    }
-
-    @Override
-    public String getProviderId() {
-        return mProviderId;
+    private OAuthProvider() {
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for IGAWorks AdPopcorn's style manager. Plain: keeps the style it is given.
+// Stand-in for IGAWorks AdPopcorn's style manager. Plain: no offer wall is shown, so the style is
+// not used.
 package com.igaworks.adpopcorn.style;
 
 import java.util.HashMap;
 
 public final class ApStyleManager {
-    public static HashMap<String, Object> customOfferwallStyle;
-
     public static void setCustomOfferwallStyle(HashMap<String, Object> style) {
-        customOfferwallStyle = style;
     }
 
     private ApStyleManager() {

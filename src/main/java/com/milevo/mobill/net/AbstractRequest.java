@@ -1,13 +1,12 @@
 package com.milevo.mobill.net;
 
+import com.pridalio.android.iap.util.Json;
+
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -31,37 +30,10 @@ public abstract class AbstractRequest {
     abstract String getResponse() throws IOException;
 
     public static class Builder {
-        private final String url;
-        private BodyType bodyType = BodyType.NORMAL;
-        private Map<String, Object> parameters = new HashMap<String, Object>();
+        private final AbstractRequest request;
 
         public Builder(String url) {
-            this.url = url;
-        }
-
-        /**
-         * JSON objects and arrays become Maps and Lists, which Gson writes as plain JSON, and
-         * JSONObject.NULL becomes null.
-         */
-        private static Object toPlainValue(Object value) {
-            if (value instanceof JSONObject) {
-                Map<String, Object> map = new HashMap<String, Object>();
-                JSONObject object = (JSONObject) value;
-                for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    map.put(key, toPlainValue(object.opt(key)));
-                }
-                return map;
-            }
-            if (value instanceof JSONArray) {
-                List<Object> list = new ArrayList<Object>();
-                JSONArray array = (JSONArray) value;
-                for (int i = 0; i < array.length(); i++) {
-                    list.add(toPlainValue(array.opt(i)));
-                }
-                return list;
-            }
-            return JSONObject.NULL.equals(value) ? null : value;
+            request = new HttpPost(url);
         }
 
         /**
@@ -72,20 +44,24 @@ public abstract class AbstractRequest {
         }
 
         public Builder enableJsonBody(boolean enable) {
-            bodyType = enable ? BodyType.JSON : BodyType.NORMAL;
+            request.bodyType = enable ? BodyType.JSON : BodyType.NORMAL;
             return this;
         }
 
-        @SuppressWarnings("unchecked")
+        /**
+         * JSON objects and arrays become Maps and Lists, which Gson writes as plain JSON, and
+         * JSONObject.NULL becomes null.
+         */
         public Builder params(JSONObject params) {
-            parameters = (Map<String, Object>) toPlainValue(params);
+            try {
+                request.parameters = new Json(params).toMap();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
             return this;
         }
 
         AbstractRequest build() {
-            AbstractRequest request = new HttpPost(url);
-            request.bodyType = bodyType;
-            request.parameters = parameters;
             return request;
         }
     }

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.google.gson.Gson;
 import com.milevo.common.INEResult;
-import com.milevo.mobill.api.core.IAPActivity;
 import com.milevo.mobill.api.core.InAppConfigurationManager;
 import com.milevo.mobill.api.core.NEIAP;
 import com.milevo.mobill.api.exception.InAppExceptionType;
@@ -25,15 +23,12 @@ import com.milevo.mobill.api.model.UserSession;
 import com.milevo.mobill.server.PurchaseServer;
 import com.pridalio.android.iap.exception.InAppPurchaseException;
 
-import java.util.List;
-
 import org.cocos2dx.cpp.AppRunner;
 import org.cocos2dx.cpp.NativeSide;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,18 +37,10 @@ import org.robolectric.Robolectric;
 @RunWith(AppRunner.class)
 public class InAppPurchaseTest {
 
-    private static PurchaseServer server;
+    @ClassRule
+    public static final NativeSide.Server server = new NativeSide.Server();
+
     private Activity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = PurchaseServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void register() {
@@ -73,7 +60,7 @@ public class InAppPurchaseTest {
             answer[0] = result;
             answer[1] = data;
         });
-        Robolectric.buildActivity(IAPActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        NativeSide.launchPurchase(activity);
         NativeSide.await(() -> answer[0] != null);
         return answer;
     }
@@ -85,11 +72,6 @@ public class InAppPurchaseTest {
                 .put("developerPayload", new Gson().toJson(new Payload(paymentSeq, user))).toString();
         PurchaseLogDaoHelperFactory.createInstance().insertOrUpdate(new PurchaseLog(paymentSeq, "item_" + item, user,
                 receipt, "signature-" + paymentSeq, status, System.currentTimeMillis()));
-    }
-
-    private static PurchaseServer.Payment lastPayment() {
-        List<PurchaseServer.Payment> payments = server.payments();
-        return payments.get(payments.size() - 1);
     }
 
     @Test
@@ -115,10 +97,10 @@ public class InAppPurchaseTest {
     @Test
     public void purchaseFirstResumesTheLoggedPurchasedOrConsumedOne() throws Exception {
         purchase(3); // unpaid, its reservation stays
-        PurchaseServer.Payment first = lastPayment();
+        PurchaseServer.Payment first = server.last();
         log(first.paymentSeq, 3, PurchaseStatus.PURCHASED); // paid, signature not verified yet
         JSONObject delivered = (JSONObject) purchase(3)[1];
-        PurchaseServer.Payment second = lastPayment();
+        PurchaseServer.Payment second = server.last();
 
         assertEquals(first.paymentSeq, delivered.getString("paymentSeq"));
         assertEquals("token-" + first.paymentSeq, delivered.getString("purchaseToken"));

@@ -141,8 +141,8 @@ public abstract class AbstractInAppPurchase {
 
 	/**
 	 * Asks the server for the user's verified purchases that were not delivered yet. The server is
-	 * asked only while the user is marked active, that is after a purchase was verified here and
-	 * until the server answers with none.
+	 * asked unless the user is marked non-active, as an answer of none marks them; a new market
+	 * purchase marks them active again.
 	 */
 	void queryIncompletePurchases(Activity activity, final INECallback callback) {
 		final long appId = InAppConfiguration.appId;

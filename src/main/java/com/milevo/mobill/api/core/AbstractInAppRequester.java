@@ -16,7 +16,8 @@ import org.json.JSONObject;
 /**
  * Talks to the purchase server. Every call is a POST with a JSON body under the API host of the
  * configured server phase, and its answer reaches the callback through InAppResponseListener on
- * the main thread. Markets implement the verification calls.
+ * the main thread. Google and OnGate use it as it is; a market that verifies otherwise overrides
+ * the verification calls.
  */
 public abstract class AbstractInAppRequester {
 
@@ -27,9 +28,17 @@ public abstract class AbstractInAppRequester {
 		CONSUME
 	}
 
-	public abstract void requestVerification(JSONObject params, InAppCallback<JsonElement> callback);
+	public void requestVerification(JSONObject params, InAppCallback<JsonElement> callback) {
+		request(getVerifyApiUri(), params, callback);
+	}
 
-	public abstract void requestMultipleVerification(JSONArray receipts, InAppCallback<JsonElement> callback);
+	/**
+	 * The entries go out as {"verifications": [...]}, and the result is an array with one answer
+	 * per entry.
+	 */
+	public void requestMultipleVerification(JSONArray receipts, InAppCallback<JsonElement> callback) {
+		request(getApiUri("verify/multiple"), new JSONObject(Collections.singletonMap("verifications", receipts)), callback);
+	}
 
 	private static String getApiUri(String path) {
 		return InAppConfiguration.getAPIHost() + API_PATH + path;
@@ -50,15 +59,7 @@ public abstract class AbstractInAppRequester {
 		return getApiUri("verify");
 	}
 
-	/**
-	 * The entries go out as {"verifications": [...]}, and the result is an array with one answer
-	 * per entry.
-	 */
-	protected void requestVerifications(JSONArray receipts, InAppCallback<JsonElement> callback) {
-		request(getApiUri("verify/multiple"), new JSONObject(Collections.singletonMap("verifications", receipts)), callback);
-	}
-
-	protected void request(String uri, JSONObject params, InAppCallback<JsonElement> callback) {
+	private static void request(String uri, JSONObject params, InAppCallback<JsonElement> callback) {
 		AbstractRequest.Builder builder = new AbstractRequest.Builder(uri).method(HttpMethod.POST).enableJsonBody(true).params(params);
 		new JSONRequestRunner(builder).call(new InAppResponseListener(callback));
 	}

@@ -2,6 +2,7 @@ package com.milevo.mobill.api.google;
 
 import com.milevo.mobill.api.core.AbstractInAppHandlerFactory;
 import com.milevo.mobill.api.core.AbstractInAppPurchase;
+import com.milevo.mobill.api.core.AbstractInAppRequester;
 
 /**
  * Factory of the Google market (InAppMarket.GG). The market object is kept, so a billing helper
@@ -11,7 +12,7 @@ public final class GoogleInAppHandlerFactory extends AbstractInAppHandlerFactory
 
     private static final GoogleInAppHandlerFactory instance = new GoogleInAppHandlerFactory();
 
-    private final AbstractInAppPurchase inAppPurchase = new GoogleInAppPurchase(new GoogleInAppRequester());
+    private final AbstractInAppPurchase inAppPurchase = new GoogleInAppPurchase(new AbstractInAppRequester() { });
 
     private GoogleInAppHandlerFactory() {
     }

@@ -1,17 +1,8 @@
 package com.milevo.mobill.api.model;
 
 /**
- * A row of the active-search table: whether unconsumed purchases are looked up for a user of an
- * app ("Y" or "N").
+ * A row of the active-search table, as the DAO's batch calls name it. Nothing builds one: the DAO
+ * reads and writes the rows by app and user id.
  */
 public class ActiveSearchUnconsume {
-	private long appId;
-	private String userId;
-	private String activeYn;
-
-	public ActiveSearchUnconsume(long appId, String userId, String activeYn) {
-		this.appId = appId;
-		this.userId = userId;
-		this.activeYn = activeYn;
-	}
 }

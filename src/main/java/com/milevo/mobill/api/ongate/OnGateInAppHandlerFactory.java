@@ -2,6 +2,7 @@ package com.milevo.mobill.api.ongate;
 
 import com.milevo.mobill.api.core.AbstractInAppHandlerFactory;
 import com.milevo.mobill.api.core.AbstractInAppPurchase;
+import com.milevo.mobill.api.core.AbstractInAppRequester;
 
 /**
  * Factory of the OnGate market (InAppMarket.ONGATE).
@@ -10,7 +11,7 @@ public final class OnGateInAppHandlerFactory extends AbstractInAppHandlerFactory
 
 	private static final OnGateInAppHandlerFactory instance = new OnGateInAppHandlerFactory();
 
-	private final AbstractInAppPurchase inAppPurchase = new OnGateInAppPurchase(new OnGateInAppRequester());
+	private final AbstractInAppPurchase inAppPurchase = new OnGateInAppPurchase(new AbstractInAppRequester() { });
 
 	private OnGateInAppHandlerFactory() {
 	}
