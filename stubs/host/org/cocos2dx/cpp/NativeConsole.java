@@ -3,13 +3,15 @@
  * Robolectric, with the purchase-server stand-in, and then plays the native game's part on the
  * terminal: each line typed is one native call, "<name> [json params]", handed to NDKHandler through
  * AndroidNDKHelper; every message the app sends to native is printed with its name and JSON, and so
- * are the toasts and the activities that the app starts. Run: mvn -q test-compile exec:java -Dapp=HAHW (or -Dapp=HAHWVIP)
+ * are the toasts, the dialogs (answered OK) and the activities that the app starts. Run: mvn -q test-compile exec:java -Dapp=HAHW (or -Dapp=HAHWVIP)
  */
 package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Process;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +124,12 @@ public class NativeConsole {
                 }
                 System.out.println("android: back from " + started.intent + " for " + started.requestCode);
                 shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+            }
+            // the user answers the app's dialogs with their positive button
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("android: dialog " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage() + " -> OK");
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             }
             if (ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast() != toast) {
                 toast = ShadowToast.getTextOfLatestToast();

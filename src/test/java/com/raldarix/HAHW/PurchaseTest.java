@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.DialogInterface;
 
 import com.easyndk.classes.AndroidNDKHelper;
 import com.google.gson.Gson;
@@ -15,6 +16,7 @@ import com.milevo.mobill.api.google.service.IabHelper;
 import com.milevo.mobill.api.internal.PurchaseLogDaoHelperFactory;
 import com.milevo.mobill.api.model.Payload;
 import com.milevo.mobill.server.PurchaseServer;
+import com.pridalio.android.iap.InAppPurchases;
 
 import java.util.Collections;
 
@@ -26,6 +28,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(AppRunner.class)
 public class PurchaseTest {
@@ -83,6 +86,20 @@ public class PurchaseTest {
         assertEquals(2, sent.getLong("itemSeq"));
         assertEquals("USD", sent.getString("currency"));
         assertEquals(4.99, sent.getDouble("price"), 1e-6);
+    }
+
+    @Test
+    public void purchaseOnTheLocalMarketEndsUnpaid() throws Exception {
+        InAppPurchases.InAppPurchase.registerMarketId("LOCAL");
+        IAPActivity iap = requestPurchase(2).get();
+        NativeSide.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NativeSide.await(iap::isFinishing);
+        InAppPurchases.InAppPurchase.registerMarketId("GG");
+        PurchaseLogDaoHelperFactory.createInstance().delete(server.last().paymentSeq); // its log would resume with the next purchase
+
+        assertEquals(PurchaseServer.Status.RESERVED, server.last().status);
+        assertEquals(Collections.emptyList(), NativeSide.names());
     }
 
     @Test

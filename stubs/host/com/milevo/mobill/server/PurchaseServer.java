@@ -1,7 +1,9 @@
 /*
  * Stand-in for the purchase server that the in-app purchase SDK talks to: a plain HTTP server on
  * 127.0.0.1 that keeps payments in memory and answers reserve, verify, verify many, item list and
- * unconsumed purchases from what it is sent. start() makes it the JVM's http proxy, so the SDK's
+ * unconsumed purchases from what it is sent. It holds one app's catalogue and refuses other apps
+ * and items; it verifies only a store purchase of the reserved item that carries the payment in its
+ * developer payload and has a purchase token. start() makes it the JVM's http proxy, so the SDK's
  * LOCAL phase (http://local-mobill.pridalio.com) reaches it.
  */
 package com.milevo.mobill.server;
@@ -23,11 +25,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 
 public class PurchaseServer {
     private static final int BAD_REQUEST = 1001;
+    private static final int UNKNOWN_APP = 2001;
+    private static final int UNKNOWN_ITEM = 2002;
     public static final int UNKNOWN_PAYMENT = 2101;
+    public static final int INVALID_RECEIPT = 2102;
+
+    /** The app the catalogue belongs to, as both apps register it. */
+    private static final long APP_SEQ = 1000L;
 
     /** The app's items as registered in the console: itemSeq, itemName, price, currency. */
     private static final Object[][] ITEMS = {
@@ -108,6 +115,7 @@ public class PurchaseServer {
                     answer.add("result", result);
                 }
             } catch (ServerError e) {
+                System.out.println("purchase server: refused " + e.code + " " + e.getMessage());
                 error(answer, e.code, e.getMessage());
             } catch (RuntimeException e) {
                 error(answer, BAD_REQUEST, "bad request: " + e);
@@ -141,6 +149,7 @@ public class PurchaseServer {
                 }
                 return results;
             case "/inapp/v1/items":
+                app(in);
                 return items();
             case "/inapp/v1/purchases/unconsumed":
                 return unconsumed(in);
@@ -149,11 +158,26 @@ public class PurchaseServer {
         }
     }
 
-    private JsonObject reserve(JsonObject in) {
+    private static void app(JsonObject in) throws ServerError {
+        if (in.get("appSeq").getAsLong() != APP_SEQ) {
+            throw new ServerError(UNKNOWN_APP, "unknown appSeq: " + in.get("appSeq"));
+        }
+    }
+
+    private JsonObject reserve(JsonObject in) throws ServerError {
+        app(in);
+        long itemSeq = in.get("itemSeq").getAsLong();
+        boolean known = false;
+        for (Object[] item : ITEMS) {
+            known |= (Long) item[0] == itemSeq;
+        }
+        if (!known) {
+            throw new ServerError(UNKNOWN_ITEM, "unknown itemSeq: " + itemSeq);
+        }
         Payment p = new Payment();
         p.paymentSeq = String.valueOf(++mLastPaymentSeq);
         p.appSeq = in.get("appSeq").getAsLong();
-        p.itemSeq = in.get("itemSeq").getAsLong();
+        p.itemSeq = itemSeq;
         p.marketItemId = marketItemId(p.itemSeq);
         p.userChannel = string(in, "userChannel");
         p.userKey = string(in, "userKey");
@@ -173,13 +197,13 @@ public class PurchaseServer {
         if (p == null) {
             throw new ServerError(UNKNOWN_PAYMENT, "unknown paymentSeq: " + string(in, "paymentSeq"));
         }
-        if (in.has("receipt")) {
-            p.receipt = string(in, "receipt");
-            String token = purchaseToken(p.receipt);
-            if (token != null) {
-                p.purchaseToken = token;
-            }
+        String receipt = string(in, "receipt");
+        String token = purchaseToken(receipt, p);
+        if (token == null) {
+            throw new ServerError(INVALID_RECEIPT, "not a store purchase of payment " + p.paymentSeq + ": " + receipt);
         }
+        p.receipt = receipt;
+        p.purchaseToken = token;
         if (in.has("signature")) {
             p.signature = string(in, "signature");
         }
@@ -188,9 +212,6 @@ public class PurchaseServer {
         }
         if (in.has("price")) {
             p.price = in.get("price").getAsDouble();
-        }
-        if (p.purchaseToken == null) {
-            p.purchaseToken = UUID.randomUUID().toString();
         }
         if (!"PURCHASE".equals(string(in, "verifyType"))) {
             p.status = Status.CONSUMED;
@@ -255,11 +276,18 @@ public class PurchaseServer {
         return result;
     }
 
-    /** The token inside a Google receipt (purchase JSON), or null when the receipt carries none. */
-    private static String purchaseToken(String receipt) {
+    /**
+     * The token of a store receipt (purchase JSON) for the payment's item whose developer payload
+     * carries the payment; null when the receipt is none of that or carries no token.
+     */
+    private static String purchaseToken(String receipt, Payment p) {
         try {
-            JsonElement token = JsonParser.parseString(receipt).getAsJsonObject().get("purchaseToken");
-            return token == null ? null : token.getAsString();
+            JsonObject purchase = JsonParser.parseString(receipt).getAsJsonObject();
+            JsonObject payload = JsonParser.parseString(string(purchase, "developerPayload")).getAsJsonObject();
+            String token = string(purchase, "purchaseToken");
+            boolean valid = p.marketItemId.equals(string(purchase, "productId"))
+                    && p.paymentSeq.equals(string(payload, "paymentSeq")) && token != null && !token.isEmpty();
+            return valid ? token : null;
         } catch (RuntimeException e) {
             return null;
         }

@@ -1,5 +1,6 @@
 package com.pridalio.android.iap;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -130,6 +131,17 @@ public class InAppPurchaseTest {
         assertEquals(PurchaseServer.UNKNOWN_PAYMENT, result.getSourceErrorCode());
         assertEquals("unknown paymentSeq: 999", result.getResultString());
         assertTrue(kept);
+    }
+
+    @Test
+    public void purchaseAndIncompletePurchasesStartedTogetherEachAnswerTheirOwnCallbackOnce() throws Exception {
+        int[] calls = new int[2];
+        InAppPurchases.InAppPurchase.requestPurchase(activity, 3, (purchase, e) -> calls[0]++);
+        InAppPurchases.InAppPurchase.processesIncompletePurchases(activity, (result, e) -> calls[1]++);
+        NativeSide.await(NativeSide.launchPurchase(activity).get()::isFinishing);
+        NativeSide.await(() -> calls[1] > 0);
+
+        assertArrayEquals(new int[] {1, 1}, calls);
     }
 
     @Test

@@ -5,14 +5,11 @@ import com.milevo.mobill.api.core.AbstractInAppPurchase;
 import com.milevo.mobill.api.core.AbstractInAppRequester;
 
 /**
- * Factory of the Google market (InAppMarket.GG). The market object is kept, so a billing helper
- * that is already set up serves the next call too.
+ * Factory of the Google market (InAppMarket.GG). Each call gets a market object of its own.
  */
 public final class GoogleInAppHandlerFactory extends AbstractInAppHandlerFactory {
 
     private static final GoogleInAppHandlerFactory instance = new GoogleInAppHandlerFactory();
-
-    private final AbstractInAppPurchase inAppPurchase = new GoogleInAppPurchase(new AbstractInAppRequester() { });
 
     private GoogleInAppHandlerFactory() {
     }
@@ -23,6 +20,6 @@ public final class GoogleInAppHandlerFactory extends AbstractInAppHandlerFactory
 
     @Override
     public AbstractInAppPurchase createInstance() {
-        return inAppPurchase;
+        return new GoogleInAppPurchase(new AbstractInAppRequester() { });
     }
 }

@@ -10,8 +10,6 @@ public final class LocalInAppHandlerFactory extends AbstractInAppHandlerFactory 
 
     private static final LocalInAppHandlerFactory instance = new LocalInAppHandlerFactory();
 
-    private final AbstractInAppPurchase inAppPurchase = new LocalInAppPurchase(LocalInAppRequester.getInstance());
-
     private LocalInAppHandlerFactory() {
     }
 
@@ -21,6 +19,6 @@ public final class LocalInAppHandlerFactory extends AbstractInAppHandlerFactory 
 
     @Override
     public AbstractInAppPurchase createInstance() {
-        return inAppPurchase;
+        return new LocalInAppPurchase(LocalInAppRequester.getInstance());
     }
 }

@@ -11,8 +11,6 @@ public final class OnGateInAppHandlerFactory extends AbstractInAppHandlerFactory
 
 	private static final OnGateInAppHandlerFactory instance = new OnGateInAppHandlerFactory();
 
-	private final AbstractInAppPurchase inAppPurchase = new OnGateInAppPurchase(new AbstractInAppRequester() { });
-
 	private OnGateInAppHandlerFactory() {
 	}
 
@@ -22,6 +20,6 @@ public final class OnGateInAppHandlerFactory extends AbstractInAppHandlerFactory
 
 	@Override
 	public AbstractInAppPurchase createInstance() {
-		return inAppPurchase;
+		return new OnGateInAppPurchase(new AbstractInAppRequester() { });
 	}
 }
