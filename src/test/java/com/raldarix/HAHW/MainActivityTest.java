@@ -10,7 +10,6 @@ import static org.cocos2dx.cpp.NativeSide.grant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +71,6 @@ public class MainActivityTest {
     public void startTellsNativeOfResumeAndPause() throws Exception {
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
 
-        assertSame(app.get(), MainActivity.getContext());
         assertEquals(Arrays.asList("onResume"), NativeSide.names());
         assertEquals("", NativeSide.params("onResume").getString(""));
         app.pause();

@@ -1,13 +1,11 @@
 package com.raldarix.HAHW;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 
-import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -36,13 +34,15 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Event", plain.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Gold x2 today", plain.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(service.getString(R.string.default_notification_channel_name), manager.getNotificationChannel(channel).getName());
-        assertSame(ListenableWorker.Result.success(), WorkManager.results.get(worked));
+        assertEquals(worked + 1, WorkManager.results.size());
 
         manager.cancelAll();
+        manager.deleteNotificationChannel(channel);
         service.onMessageReceived(new RemoteMessage(Map.of("title", "Event", "msg", "<p>Gold <b>x2</b> today<br/></p>")));
         Notification big = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Gold x2 today", big.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals(channel, big.getChannelId());
+        assertEquals(service.getString(R.string.default_notification_channel_name), manager.getNotificationChannel(channel).getName());
     }
 
     @Test

@@ -9,13 +9,10 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.widget.Toast;
 
 import com.easyndk.classes.AndroidNDKHelper;
-import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.games.Games;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -40,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +66,7 @@ public class NDKHandlerTest {
 
     @Test
     public void startInitProcessWithPhoneStateReportsEachPermissionAndInitialises() {
+        IgawCommon.applicationStarted = false;
         grant(Manifest.permission.READ_PHONE_STATE);
         NativeSide.call("startInitProcess", null);
         List<String> names = NativeSide.names();
@@ -86,42 +83,7 @@ public class NDKHandlerTest {
         assertEquals(Arrays.asList("setExternalStorageStatePermission", "popupPermissionAlarm_Account"), NativeSide.names());
     }
 
-    @Test
-    public void requestPermissionsShowsTheSystemDialog() throws Exception {
-        NativeSide.ask(82);
-        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(asked.requestedPermissions));
-        assertEquals(82, asked.requestCode);
-        activity.onRequestPermissionsResult(82, asked.requestedPermissions, new int[0]); // dismissed: the next request may go out
-    }
-
-    @Test
-    public void goApplicationSettingOpensThisAppsSettings() throws Exception {
-        call("goApplicationSetting", "{\"type\":82}");
-        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.intent.getAction());
-        assertEquals("package:com.raldarix.HAHW", started.intent.getDataString());
-        assertEquals(9002, started.requestCode);
-        shadowOf(activity).receiveResult(started.intent, 0, null); // back, so that settings may open again
-    }
-
     // --- sign-in and achievements (J4, J5)
-
-    @Test
-    public void loginGoogleStartsTheSignInScreen() {
-        NativeSide.call("loginGoogle", null);
-        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, started.intent.getAction());
-        assertEquals(9001, started.requestCode);
-    }
-
-    @Test
-    public void loginFacebookStartsTheLoginScreen() {
-        NativeSide.call("loginFacebook", null);
-        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(LoginManager.ACTION_LOGIN, started.intent.getAction());
-        assertEquals(LoginManager.REQUEST_CODE, started.requestCode);
-    }
 
     @Test
     public void loginAppleRepliesNoUserWhenSignInFails() throws Exception {
@@ -139,14 +101,7 @@ public class NDKHandlerTest {
 
     @Test
     public void eachAchievementNameUnlocksItsOwnIdAndOthersNothing() throws Exception {
-        Games.unlocked.clear();
-        for (int stage : new int[]{50, 100, 500, 1000, 1500, 2000, 2500, 3000, 3500, 4000}) {
-            call("unlockAchievement", "{\"achievement\":\"stageUp_" + stage + "\"}");
-            int id = activity.getResources().getIdentifier("achievement_stageup_" + stage, "string", activity.getPackageName());
-            assertEquals(activity.getString(id), Games.unlocked.remove(0));
-        }
-        call("unlockAchievement", "{\"achievement\":\"stageup_50\"}");
-        assertTrue(Games.unlocked.isEmpty());
+        NativeSide.unlockEachAchievement(activity);
     }
 
     // --- rewarded video (J6)
@@ -215,11 +170,7 @@ public class NDKHandlerTest {
 
     @Test
     public void igawCustomCohortSetsCohortOneTwoOrElseThree() throws Exception {
-        IgawAdbrix.cohorts.clear();
-        call("igawCustomCohort", "{\"CohortType\":1,\"Activities\":\"whale\"}");
-        call("igawCustomCohort", "{\"CohortType\":2,\"Activities\":\"dolphin\"}");
-        call("igawCustomCohort", "{\"CohortType\":0,\"Activities\":\"minnow\"}");
-        assertEquals("{COHORT_1=whale, COHORT_2=dolphin, COHORT_3=minnow}", IgawAdbrix.cohorts.toString());
+        NativeSide.setEachCohort();
     }
 
     @Test

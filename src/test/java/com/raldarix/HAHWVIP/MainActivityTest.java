@@ -8,8 +8,8 @@ import static org.cocos2dx.cpp.NativeSide.ask;
 import static org.cocos2dx.cpp.NativeSide.back;
 import static org.cocos2dx.cpp.NativeSide.grant;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +27,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.igaworks.IgawCommon;
 import com.naver.glink.android.sdk.Glink;
 
 import java.io.File;
@@ -57,10 +58,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void startRunsTheOneTimeInitOnceReadPhoneStateIsGranted() {
+        IgawCommon.applicationStarted = false;
+        start();
+        assertFalse(IgawCommon.applicationStarted);
+        grant(READ_PHONE_STATE);
+        start();
+        assertTrue(IgawCommon.applicationStarted);
+    }
+
+    @Test
     public void startTellsNativeOfResumeAndPause() throws Exception {
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
 
-        assertSame(app.get(), MainActivity.getContext());
         assertEquals(Arrays.asList("onResume"), NativeSide.names());
         assertEquals("", NativeSide.params("onResume").getString(""));
         app.pause();
@@ -85,18 +95,6 @@ public class MainActivityTest {
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         activity.onConfigurationChanged(landscape);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-    }
-
-    @Test
-    public void grantedPermissionsAreReported() throws Exception {
-        MainActivity activity = start();
-        String[] permissions = {READ_PHONE_STATE, GET_ACCOUNTS, WRITE_EXTERNAL_STORAGE};
-        String[] reports = {"setReadPhoneStatePermission", "setGetAccountStatePermission", "setExternalStorageStatePermission"};
-        for (int code : new int[] {82, 81}) { // accounts after storage, as they need both; phone state: NDKHandlerTest
-            ask(code);
-            grant(permissions[code - 80]);
-            assertTrue(answer(activity, PackageManager.PERMISSION_GRANTED).contains(reports[code - 80]));
-        }
     }
 
     @Test

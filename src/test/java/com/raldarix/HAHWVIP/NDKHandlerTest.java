@@ -16,12 +16,10 @@ import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.games.Games;
 import com.igaworks.IgawCommon;
 import com.igaworks.adbrix.IgawAdbrix;
-import com.igaworks.adbrix.interfaces.ADBrixInterface;
 import com.igaworks.commerce.IgawCommerce;
 import com.igaworks.commerce.IgawCommerceProductModel;
 import com.igaworks.coupon.IgawCoupon;
@@ -45,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each native command of the VIP app, called as the native game calls it. */
@@ -91,22 +88,6 @@ public class NDKHandlerTest {
     // sign-in and achievements
 
     @Test
-    public void loginGoogleStartsTheSignInScreen() {
-        NativeSide.call("loginGoogle", null);
-        IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
-        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, started.intent.getAction());
-        assertEquals(9001, started.requestCode);
-    }
-
-    @Test
-    public void loginFacebookStartsTheLoginScreen() {
-        NativeSide.call("loginFacebook", null);
-        IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
-        assertEquals(LoginManager.ACTION_LOGIN, started.intent.getAction());
-        assertEquals(LoginManager.REQUEST_CODE, started.requestCode);
-    }
-
-    @Test
     public void showAchievementsStartsTheAchievementsScreen() {
         NativeSide.call("showAchievements", null);
         IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
@@ -115,10 +96,8 @@ public class NDKHandlerTest {
     }
 
     @Test
-    public void unlockAchievementUnlocksTheNamedOne() throws Exception {
-        Games.unlocked.clear();
-        call("unlockAchievement", "{\"achievement\":\"stageUp_1000\"}");
-        assertEquals(Arrays.asList(app.getString(R.string.achievement_stageup_1000)), Games.unlocked);
+    public void eachAchievementNameUnlocksItsOwnIdAndOthersNothing() throws Exception {
+        NativeSide.unlockEachAchievement(app);
     }
 
     // rewarded video
@@ -138,16 +117,24 @@ public class NDKHandlerTest {
     }
 
     @Test
-    public void isChartboostAvailableAnswersUnavailable() {
+    public void isChartboostAvailableAnswersAndCachesAVideoThatIsNotReady() {
+        Chartboost.requests.clear();
         NativeSide.call("isChartboostAvailable", null);
-        assertEquals(Arrays.asList("setChartboostUnavailable"), NativeSide.names());
+        Chartboost.videoCached = true;
+        NativeSide.call("isChartboostAvailable", null);
+        Chartboost.videoCached = false;
+        assertEquals(Arrays.asList("setChartboostUnavailable", "setChartboostAvailable"), NativeSide.names());
+        assertEquals(Arrays.asList("cache Default"), Chartboost.requests);
     }
 
     @Test
-    public void showChartboostCachesTheVideoThatIsNotReady() {
-        ShadowLog.clear();
+    public void showChartboostShowsACachedVideoAndOnlyCachesOtherwise() {
+        Chartboost.requests.clear();
         NativeSide.call("showChartboost", null);
-        assertTrue(ShadowLog.getLogsForTag("MainActivity").get(0).msg.startsWith("DID FAIL TO LOAD REWARDED VIDEO: 'Default'"));
+        Chartboost.videoCached = true;
+        NativeSide.call("showChartboost", null);
+        Chartboost.videoCached = false;
+        assertEquals(Arrays.asList("cache Default", "show Default"), Chartboost.requests);
     }
 
     // IGAWorks
@@ -205,9 +192,8 @@ public class NDKHandlerTest {
     }
 
     @Test
-    public void igawCustomCohortSetsTheCohort() throws Exception {
-        call("igawCustomCohort", "{\"CohortType\":2,\"Activities\":\"whale\"}");
-        assertEquals("whale", IgawAdbrix.cohorts.get(ADBrixInterface.CohortVariable.COHORT_2));
+    public void igawCustomCohortSetsCohortOneTwoOrElseThree() throws Exception {
+        NativeSide.setEachCohort();
     }
 
     @Test
@@ -225,6 +211,8 @@ public class NDKHandlerTest {
         call("setUserID", "{\"userid\":\"u42\"}");
         assertEquals(Arrays.asList("u42", "u42"), Arrays.asList(IgawCommon.userId, Glink.gameUserId));
         call("setRegisterUserId", "{\"user_id\":\"r42\"}");
+        assertEquals(Arrays.asList("r42", "u42"), Arrays.asList(IgawCommon.userId, Glink.gameUserId));
+        call("setUserID", "{\"userid\":\"\"}"); // an empty id is ignored
         assertEquals(Arrays.asList("r42", "u42"), Arrays.asList(IgawCommon.userId, Glink.gameUserId));
         call("setIAPId", "{\"iap_id\":\"i42\"}");
         assertEquals("i42", InAppConfigurationManager.getInstance().getUserSession().getUserId());

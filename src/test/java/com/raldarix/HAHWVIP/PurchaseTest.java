@@ -31,6 +31,7 @@ public class PurchaseTest {
     @Test
     public void paidPurchaseIsVerifiedConsumedAndSent() throws Exception {
         MainActivity main = startWithPurchases();
+        IabHelper.skuDetails.put("item_1", new SkuDetails("$0.99", 990000, "USD"));
         IabHelper.payNextPurchase("token-1", "signature-1");
         NativeSide.call("requestInAppPurchase", new JSONObject().put("item", "1"));
         IAPActivity iap = NativeSide.launchPurchase(main).get();
@@ -42,6 +43,8 @@ public class PurchaseTest {
         assertEquals(paid.paymentSeq, sent.getString("paymentSeq"));
         assertEquals("token-1", sent.getString("purchaseToken"));
         assertEquals(1, sent.getLong("itemSeq"));
+        assertEquals("USD", sent.getString("currency"));
+        assertEquals(0.99, sent.getDouble("price"), 1e-6);
     }
 
     @Test

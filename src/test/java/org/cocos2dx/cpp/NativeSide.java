@@ -1,5 +1,7 @@
 package org.cocos2dx.cpp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,11 +12,15 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.easyndk.classes.AndroidNDKHelper;
+import com.google.android.gms.games.Games;
+import com.igaworks.adbrix.IgawAdbrix;
 import com.milevo.mobill.api.core.IAPActivity;
 import com.milevo.mobill.api.google.service.IabHelper;
 import com.milevo.mobill.server.PurchaseServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +32,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The native game's side in tests: it calls NDKHandler and reads what the app sends back. With the steps of Android, the user and the purchase server that several tests take. */
 public final class NativeSide {
@@ -46,8 +53,17 @@ public final class NativeSide {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** Starts the activity, then clears the messages its start sent. */
+    /**
+     * Starts the activity as at a process's first start, with its static flags false (but the URL
+     * handler factory, which a JVM takes only once), then clears the messages its start sent.
+     */
     public static <T extends Activity> T start(Class<T> activity) {
+        for (Field flag : activity.getDeclaredFields()) {
+            if (flag.getType() == boolean.class && Modifier.isStatic(flag.getModifiers())
+                    && !Modifier.isFinal(flag.getModifiers()) && !flag.getName().equals("calledSetURLStreamHandlerFactory")) {
+                ReflectionHelpers.setStaticField(flag, false);
+            }
+        }
         T started = Robolectric.buildActivity(activity).setup().get();
         AndroidNDKHelper.sentMessages.clear();
         return started;
@@ -129,6 +145,27 @@ public final class NativeSide {
         shadowOf(Looper.getMainLooper()).runOneTask(); // the answer: its signature goes to the server
         iap.destroy();
         await(iap.get()::isFinishing);
+    }
+
+    /** Native unlocks each stage achievement by name: each unlocks the id its string holds; the name in other case none. */
+    public static void unlockEachAchievement(Activity activity) throws JSONException {
+        Games.unlocked.clear();
+        for (int stage : new int[] {50, 100, 500, 1000, 1500, 2000, 2500, 3000, 3500, 4000}) {
+            call("unlockAchievement", new JSONObject().put("achievement", "stageUp_" + stage));
+            int id = activity.getResources().getIdentifier("achievement_stageup_" + stage, "string", activity.getPackageName());
+            assertEquals(activity.getString(id), Games.unlocked.remove(0));
+        }
+        call("unlockAchievement", new JSONObject().put("achievement", "stageup_50"));
+        assertTrue(Games.unlocked.isEmpty());
+    }
+
+    /** Native sets a cohort of type 1, 2 and 0: COHORT_1, COHORT_2, and COHORT_3 for any other type. */
+    public static void setEachCohort() throws JSONException {
+        IgawAdbrix.cohorts.clear();
+        call("igawCustomCohort", new JSONObject().put("CohortType", 1).put("Activities", "whale"));
+        call("igawCustomCohort", new JSONObject().put("CohortType", 2).put("Activities", "dolphin"));
+        call("igawCustomCohort", new JSONObject().put("CohortType", 0).put("Activities", "minnow"));
+        assertEquals("{COHORT_1=whale, COHORT_2=dolphin, COHORT_3=minnow}", IgawAdbrix.cohorts.toString());
     }
 
     /** The names of the messages sent to native, in order; each message is read once. */

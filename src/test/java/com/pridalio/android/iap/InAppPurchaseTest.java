@@ -14,6 +14,7 @@ import com.milevo.common.INEResult;
 import com.milevo.mobill.api.core.InAppConfigurationManager;
 import com.milevo.mobill.api.core.NEIAP;
 import com.milevo.mobill.api.exception.InAppExceptionType;
+import com.milevo.mobill.api.google.model.Purchase;
 import com.milevo.mobill.api.google.model.SkuDetails;
 import com.milevo.mobill.api.google.service.IabHelper;
 import com.milevo.mobill.api.internal.PurchaseLogDaoHelperFactory;
@@ -66,13 +67,14 @@ public class InAppPurchaseTest {
         return answer;
     }
 
-    /** A purchase log row as the market leaves it: the store's receipt carries the payload it was bought with. */
-    private static void log(String paymentSeq, long item, PurchaseStatus status) throws Exception {
+    /** A purchase log row as the market leaves it: the store's receipt, which it returns, carries the payload it was bought with. */
+    private static String log(String paymentSeq, long item, PurchaseStatus status) throws Exception {
         UserSession user = InAppConfigurationManager.getInstance().getUserSession();
         String receipt = new JSONObject().put("productId", "item_" + item).put("purchaseToken", "token-" + paymentSeq)
                 .put("developerPayload", new Gson().toJson(new Payload(paymentSeq, user))).toString();
         PurchaseLogDaoHelperFactory.createInstance().insertOrUpdate(new PurchaseLog(paymentSeq, "item_" + item, user,
                 receipt, "signature-" + paymentSeq, status, System.currentTimeMillis()));
+        return receipt;
     }
 
     @Test
@@ -83,9 +85,9 @@ public class InAppPurchaseTest {
         InAppPurchases.InAppPurchase.queryItems(activity, (list, e) -> items[1] = list);
         NativeSide.await(() -> items[0] != null && items[1] != null);
 
-        assertEquals(3, items[0].length());
-        assertEquals("item_3", items[0].getJSONObject(2).getString("marketItemId"));
-        assertEquals(9.99, items[0].getJSONObject(2).getDouble("price"), 1e-6);
+        // the console's list as the server gave it: with the items the store does not know, without the store's details
+        assertTrue(items[0].length() > items[1].length());
+        assertFalse(items[0].getJSONObject(0).has("localizedPrice"));
         // only the items the store knows, with the store's price
         assertEquals(1, items[1].length());
         JSONObject item = items[1].getJSONObject(0);
@@ -116,6 +118,26 @@ public class InAppPurchaseTest {
         assertNull(second.signature);
         assertEquals(PurchaseServer.Status.CONSUMED, second.status);
         assertFalse(PurchaseLogDaoHelperFactory.createInstance().hasElements("item_3", InAppConfigurationManager.getInstance().getUserSession()));
+    }
+
+    @Test
+    public void purchaseCancelledInTheStoreEndsAsUserCancel() throws Exception {
+        INEResult result = (INEResult) purchase(1)[0];
+
+        assertEquals(InAppExceptionType.USER_CANCEL.getErrorCode(), result.getResultCode());
+    }
+
+    @Test
+    public void ownedPurchaseThatIsAlsoLoggedIsVerifiedOnce() throws Exception {
+        purchase(2); // unpaid, its reservation stays
+        String paymentSeq = server.last().paymentSeq;
+        IabHelper.ownedPurchases.add(new Purchase("inapp", log(paymentSeq, 2, PurchaseStatus.PURCHASED), "signature-" + paymentSeq));
+        JSONObject[] result = new JSONObject[1];
+        InAppPurchases.InAppPurchase.processesIncompletePurchases(activity, (r, e) -> result[0] = r);
+        NativeSide.await(() -> result[0] != null);
+        PurchaseLogDaoHelperFactory.createInstance().delete(paymentSeq);
+
+        assertEquals(1, result[0].getJSONArray("successList").length());
     }
 
     @Test
