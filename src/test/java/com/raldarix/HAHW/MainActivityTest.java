@@ -17,12 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 
-import com.facebook.AccessToken;
-import com.facebook.Profile;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -166,47 +160,12 @@ public class MainActivityTest {
 
     @Test
     public void googleSignInResultGivesTheUserIdOrNo() {
-        MainActivity activity = start();
-        NativeSide.call("loginGoogle", null);
-        back(activity);
-        assertEquals("NO", NativeSide.params("setLoginUserId").optString("user_id"));
-
-        GoogleSignInApi.signedInAccount = new GoogleSignInAccount() {
-            @Override
-            public String getId() {
-                return "1084";
-            }
-        };
-        NativeSide.call("loginGoogle", null);
-        back(activity);
-        GoogleSignInApi.signedInAccount = null;
-        assertEquals("G1084", NativeSide.params("setLoginUserId").optString("user_id"));
+        NativeSide.signInWithGoogle(start());
     }
 
     @Test
     public void facebookResultGoesThroughTheCallbackManagerAndHandler() {
-        MainActivity activity = start();
-        NativeSide.call("loginFacebook", null);
-        back(activity);
-        assertEquals("NO", NativeSide.params("setLoginUserId").optString("user_id"));
-
-        LoginManager.loginResult = new LoginResult() {
-            @Override
-            public AccessToken getAccessToken() {
-                return null;
-            }
-        };
-        Profile.currentProfile = new Profile() {
-            @Override
-            public String getId() {
-                return "7731";
-            }
-        };
-        NativeSide.call("loginFacebook", null);
-        back(activity);
-        LoginManager.loginResult = null;
-        Profile.currentProfile = null;
-        assertEquals("F7731", NativeSide.params("setLoginUserId").optString("user_id"));
+        NativeSide.signInWithFacebook(start());
     }
 
     @Test

@@ -18,8 +18,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.igaworks.IgawCommon;
 import com.igaworks.adbrix.IgawAdbrix;
-import com.igaworks.commerce.IgawCommerce;
-import com.igaworks.commerce.IgawCommerceProductModel;
 import com.igaworks.coupon.IgawCoupon;
 import com.igaworks.coupon.model.ValidationResultModel;
 import com.igaworks.liveops.IgawLiveOps;
@@ -149,23 +147,12 @@ public class NDKHandlerTest {
 
     @Test
     public void sendIgawCommerceInfoReportsOnePurchase() throws Exception {
-        call("sendIgawCommerceInfo", "{\"order_id\":\"o-1\",\"product_id\":\"p-1\",\"currency\":\"KRW\",\"price\":1200,"
-                + "\"category\":\"gem\",\"product_name\":\"Gems\"}");
-        IgawCommerceProductModel product = IgawAdbrix.purchaseProduct;
-        assertEquals("o-1", IgawAdbrix.purchaseOrderId);
-        assertEquals(Arrays.asList("p-1", "Gems", 1200.0, 0.0, 1, "KRW", "gem"), Arrays.asList(product.productId,
-                product.productName, product.price, product.discount, product.quantity, product.currency.code,
-                product.category.category));
-        assertEquals(IgawCommerce.IgawPaymentMethod.MobilePayment, IgawAdbrix.purchasePaymentMethod);
+        NativeSide.sendCommerceInfo();
     }
 
     @Test
     public void adbrixEventsReachAdbrix() throws Exception {
-        IgawAdbrix.events.clear();
-        call("igawFirstTimeExperience", "{\"Activities\":\"tutorial\"}");
-        call("igawRetention", "{\"Activities\":\"stage\"}");
-        call("igawSubRetention", "{\"Activities\":\"stage\",\"SubActivities\":\"boss\"}");
-        assertEquals(Arrays.asList("firstTimeExperience:tutorial", "retention:stage", "retention:stage:boss"), IgawAdbrix.events);
+        NativeSide.sendAdbrixEvents();
     }
 
     @Test

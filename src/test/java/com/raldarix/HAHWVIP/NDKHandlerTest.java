@@ -20,8 +20,6 @@ import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.games.Games;
 import com.igaworks.IgawCommon;
 import com.igaworks.adbrix.IgawAdbrix;
-import com.igaworks.commerce.IgawCommerce;
-import com.igaworks.commerce.IgawCommerceProductModel;
 import com.igaworks.coupon.IgawCoupon;
 import com.igaworks.coupon.model.ValidationResultModel;
 import com.igaworks.liveops.IgawLiveOps;
@@ -172,23 +170,12 @@ public class NDKHandlerTest {
 
     @Test
     public void sendIgawCommerceInfoReportsThePurchase() throws Exception {
-        call("sendIgawCommerceInfo", "{\"order_id\":\"o7\",\"product_id\":\"p3\",\"currency\":\"KRW\",\"price\":1100.5,"
-                + "\"category\":\"gem\",\"product_name\":\"Gems\"}");
-        IgawCommerceProductModel product = IgawAdbrix.purchaseProduct;
-        assertEquals("o7", IgawAdbrix.purchaseOrderId);
-        assertEquals(Arrays.asList("p3", "Gems", 1100.5, 0.0, 1, "KRW", "gem"), Arrays.asList(product.productId,
-                product.productName, product.price, product.discount, product.quantity, product.currency.code,
-                product.category.category));
-        assertEquals(IgawCommerce.IgawPaymentMethod.MobilePayment, IgawAdbrix.purchasePaymentMethod);
+        NativeSide.sendCommerceInfo();
     }
 
     @Test
     public void adbrixEventsReachAdbrix() throws Exception {
-        IgawAdbrix.events.clear();
-        call("igawFirstTimeExperience", "{\"Activities\":\"tutorial\"}");
-        call("igawRetention", "{\"Activities\":\"stage\"}");
-        call("igawSubRetention", "{\"Activities\":\"stage\",\"SubActivities\":\"boss\"}");
-        assertEquals(Arrays.asList("firstTimeExperience:tutorial", "retention:stage", "retention:stage:boss"), IgawAdbrix.events);
+        NativeSide.sendAdbrixEvents();
     }
 
     @Test

@@ -12,8 +12,16 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.easyndk.classes.AndroidNDKHelper;
+import com.facebook.AccessToken;
+import com.facebook.Profile;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.games.Games;
 import com.igaworks.adbrix.IgawAdbrix;
+import com.igaworks.commerce.IgawCommerce;
+import com.igaworks.commerce.IgawCommerceProductModel;
 import com.milevo.mobill.api.core.IAPActivity;
 import com.milevo.mobill.api.google.service.IabHelper;
 import com.milevo.mobill.server.PurchaseServer;
@@ -23,6 +31,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -145,6 +154,70 @@ public final class NativeSide {
         shadowOf(Looper.getMainLooper()).runOneTask(); // the answer: its signature goes to the server
         iap.destroy();
         await(iap.get()::isFinishing);
+    }
+
+    /** Native asks for Google sign-in twice: the user comes back signed out, then signed in. */
+    public static void signInWithGoogle(Activity activity) {
+        call("loginGoogle", null);
+        back(activity);
+        assertEquals("NO", params("setLoginUserId").optString("user_id"));
+
+        GoogleSignInApi.signedInAccount = new GoogleSignInAccount() {
+            @Override
+            public String getId() {
+                return "1084";
+            }
+        };
+        call("loginGoogle", null);
+        back(activity);
+        GoogleSignInApi.signedInAccount = null;
+        assertEquals("G1084", params("setLoginUserId").optString("user_id"));
+    }
+
+    /** Native asks for Facebook login twice: the user comes back without a login, then logged in. */
+    public static void signInWithFacebook(Activity activity) {
+        call("loginFacebook", null);
+        back(activity);
+        assertEquals("NO", params("setLoginUserId").optString("user_id"));
+
+        LoginManager.loginResult = new LoginResult() {
+            @Override
+            public AccessToken getAccessToken() {
+                return null;
+            }
+        };
+        Profile.currentProfile = new Profile() {
+            @Override
+            public String getId() {
+                return "7731";
+            }
+        };
+        call("loginFacebook", null);
+        back(activity);
+        LoginManager.loginResult = null;
+        Profile.currentProfile = null;
+        assertEquals("F7731", params("setLoginUserId").optString("user_id"));
+    }
+
+    /** Native reports one purchase to IGAWorks commerce: one item of the product, bought by mobile payment. */
+    public static void sendCommerceInfo() throws JSONException {
+        call("sendIgawCommerceInfo", new JSONObject("{\"order_id\":\"o-1\",\"product_id\":\"p-1\",\"currency\":\"KRW\","
+                + "\"price\":1100.5,\"category\":\"gem\",\"product_name\":\"Gems\"}"));
+        IgawCommerceProductModel product = IgawAdbrix.purchaseProduct;
+        assertEquals("o-1", IgawAdbrix.purchaseOrderId);
+        assertEquals(Arrays.asList("p-1", "Gems", 1100.5, 0.0, 1, "KRW", "gem"), Arrays.asList(product.productId,
+                product.productName, product.price, product.discount, product.quantity, product.currency.code,
+                product.category.category));
+        assertEquals(IgawCommerce.IgawPaymentMethod.MobilePayment, IgawAdbrix.purchasePaymentMethod);
+    }
+
+    /** Native sends adbrix's first-time experience, retention and sub-retention events. */
+    public static void sendAdbrixEvents() throws JSONException {
+        IgawAdbrix.events.clear();
+        call("igawFirstTimeExperience", new JSONObject().put("Activities", "tutorial"));
+        call("igawRetention", new JSONObject().put("Activities", "stage"));
+        call("igawSubRetention", new JSONObject().put("Activities", "stage").put("SubActivities", "boss"));
+        assertEquals(Arrays.asList("firstTimeExperience:tutorial", "retention:stage", "retention:stage:boss"), IgawAdbrix.events);
     }
 
     /** Native unlocks each stage achievement by name: each unlocks the id its string holds; the name in other case none. */
