@@ -3,4 +3,5 @@
 package com.facebook;
 
 public abstract class AccessToken {
+    public abstract String getUserId();
 }

@@ -1,5 +1,6 @@
-// Stand-in for IGAWorks LiveOps (notices and push tokens). Plain: there is never a notice, so a
-// resource request answers that none was received and no popup is shown. Keeps what it is given.
+// Stand-in for IGAWorks LiveOps (notices and push tokens). Plain: there is no notice unless test
+// code, playing LiveOps' part, sets noticeExists, so a resource request answers that none was
+// received and no popup is shown. Keeps what it is given.
 package com.igaworks.liveops;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import com.igaworks.liveops.livepopup.LiveOpsPopupResourceEventListener;
 
 public final class IgawLiveOps {
     public static boolean initialized;
+    public static boolean noticeExists;
     public static String fcmToken;
     public static String popUpSpaceKey;
     public static LiveOpsPopupEventListener popupEventListener;
@@ -20,7 +22,7 @@ public final class IgawLiveOps {
     }
 
     public static void requestPopupResource(Context context, LiveOpsPopupResourceEventListener listener) {
-        listener.onReceiveResource(false);
+        listener.onReceiveResource(noticeExists);
     }
 
     public static void setLiveOpsPopupEventListener(LiveOpsPopupEventListener listener) {

@@ -126,6 +126,7 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         Log.v("LoginActivity", "onSuccess");
+                        final String userId = loginResult.getAccessToken().getUserId();
 
                         GraphRequest request = GraphRequest.newMeRequest(
                                 loginResult.getAccessToken(),
@@ -134,8 +135,9 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
                                     public void onCompleted(JSONObject object, GraphResponse response) {
                                         Log.v("LoginActivity", response.toString());
                                         // The fields requested below are not passed on. The
-                                        // handler sends the Profile id instead.
-                                        staticHandler.sendEmptyMessage(HANDLER_SEND_USERID);
+                                        // handler sends the id of the login's access token, which
+                                        // is known before the profile has loaded.
+                                        staticHandler.obtainMessage(HANDLER_SEND_USERID, userId).sendToTarget();
                                     }
                                 });
                         Bundle parameters = new Bundle();
@@ -520,10 +522,11 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
         IgawLiveOps.requestPopupResource(this, new LiveOpsPopupResourceEventListener() {
             @Override
             public void onReceiveResource(boolean resourceExist) {
+                if (!resourceExist) return;
 
                 JSONObject param = new JSONObject();
                 try {
-                    param.put("\u3163iveops", "exist");
+                    param.put("liveops", "exist");
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
@@ -737,8 +740,8 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
         staticHandler = new Handler() {
             public void handleMessage(Message msg) {
                 if(msg.what == 0) {
-                    // The id is read from the current Profile, not from the Graph response.
-                    sendUserId(getFacebookUserID());
+                    // The id comes from the login's access token, not from the Graph response.
+                    sendUserId("F" + msg.obj);
                 } else if(msg.what == 1) {
                     sendUserId("NO");
                 }

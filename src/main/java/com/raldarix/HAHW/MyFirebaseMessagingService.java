@@ -54,9 +54,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
-        // Every message must carry a "msg" data entry, since this line reads it without a check. A
-        // "<p>" anywhere in it selects the expanded layout with tags stripped.
-        if(remoteMessage.getData().get("msg").contains("<p>")){
+        // A "<p>" anywhere in the "msg" data entry selects the expanded layout with tags stripped;
+        // a message without one gets the plain layout.
+        String msg = remoteMessage.getData().get("msg");
+        if(msg != null && msg.contains("<p>")){
             sendNotificationBigText(remoteMessage);
         } else {
             sendNotification(remoteMessage);
@@ -93,10 +94,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Request code 0 with an equal intent gives back the same PendingIntent on every call;
-        // FLAG_ONE_SHOT lets it fire only once.
+        // Request code 0 with an equal intent gives back the same PendingIntent on every call, so
+        // it must stay usable after a tap for the other notifications that carry it.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_IMMUTABLE);
 
         String title = (String) remoteMessage.getData().get("title");
         String msg = (String) remoteMessage.getData().get("msg");
@@ -136,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_IMMUTABLE);
 
         String title = (String) remoteMessage.getData().get("title");
         // The tag removal below drops opening, closing and self-closing tags with or without

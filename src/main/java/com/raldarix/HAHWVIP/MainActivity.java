@@ -194,13 +194,13 @@ public class MainActivity extends AppActivity  implements IUnityAdsListener, Goo
         ///////////
         // Handler
         staticHandler = new Handler(){
-            // HANDLER_SEND_USERID sends the current Facebook id, or "NO" if there is none.
+            // HANDLER_SEND_USERID sends the Facebook id it carries.
             // HANDLER_SEND_NOID always sends "NO". Any other message is ignored.
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what == HANDLER_SEND_USERID)
                 {
-                    sendUserId(getFacebookUserID());
+                    sendUserId("F" + msg.obj);
                 }
                 else if (msg.what == HANDLER_SEND_NOID)
                 {
@@ -899,9 +899,14 @@ public class MainActivity extends AppActivity  implements IUnityAdsListener, Goo
             fileUri = file.toURI().toString();
             outStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-            outStream.close();
         }catch(IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outStream != null) outStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         // Turning the drawing cache off again releases the cached bitmap.
@@ -942,9 +947,10 @@ public class MainActivity extends AppActivity  implements IUnityAdsListener, Goo
             IgawLiveOps.requestPopupResource(this, new LiveOpsPopupResourceEventListener() {
                 @Override
                 public void onReceiveResource(boolean isReceive) {
+                    if (!isReceive) return;
                     JSONObject jsonObj = new JSONObject();
                     try {
-                        jsonObj.put("\u3163iveops", "exist");
+                        jsonObj.put("liveops", "exist");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1276,13 +1282,14 @@ public class MainActivity extends AppActivity  implements IUnityAdsListener, Goo
                     public void onSuccess(LoginResult loginResults)
                     {
                         Log.v("LoginActivity", "onSuccess");
+                        final String userId = loginResults.getAccessToken().getUserId();
                         GraphRequest request = GraphRequest.newMeRequest(loginResults.getAccessToken() ,new GraphRequest.GraphJSONObjectCallback(){
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 Log.v("LoginActivity", response.toString());
-                                // The id is read later from Profile.getCurrentProfile in the
-                                // handler, not from this Graph response.
-                                staticHandler.sendEmptyMessage(HANDLER_SEND_USERID);
+                                // The handler sends the id of the login's access token, which is
+                                // known before the profile has loaded, not this Graph response.
+                                staticHandler.obtainMessage(HANDLER_SEND_USERID, userId).sendToTarget();
                             }
                         });
                         Bundle parameters = new Bundle();

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 
 import androidx.work.WorkManager;
 
@@ -43,6 +45,25 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Gold x2 today", big.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertEquals(channel, big.getChannelId());
         assertEquals(service.getString(R.string.default_notification_channel_name), manager.getNotificationChannel(channel).getName());
+    }
+
+    @Test
+    public void aMessageWithoutMsgIsShownAndEachNotificationOpensTheGame() throws PendingIntent.CanceledException {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        NotificationManager manager = service.getSystemService(NotificationManager.class);
+
+        service.onMessageReceived(new RemoteMessage(Map.of("title", "Event")));
+        Notification first = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Event", first.extras.getString(Notification.EXTRA_TITLE));
+        manager.cancelAll();
+        service.onMessageReceived(new RemoteMessage(Map.of("title", "Event", "msg", "Gold x2 today")));
+        Notification second = shadowOf(manager).getAllNotifications().get(0);
+
+        for (Notification tapped : new Notification[] {first, second}) {
+            tapped.contentIntent.send();
+            Intent opened = shadowOf(service.getApplication()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 
     @Test

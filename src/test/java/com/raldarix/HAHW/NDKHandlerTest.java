@@ -2,6 +2,7 @@ package com.raldarix.HAHW;
 
 import static org.cocos2dx.cpp.NativeSide.grant;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,13 @@ public class NDKHandlerTest {
         assertEquals(Arrays.asList("setReadPhoneStatePermission", "popupPermissionAlarm_Storage", "popupPermissionAlarm_Account"),
                 names.subList(names.size() - 3, names.size()));
         assertTrue(IgawCommon.applicationStarted);
+        assertFalse(names.contains("setNoticeExist")); // LiveOps has no notice
+
+        IgawLiveOps.noticeExists = true;
+        NativeSide.start(MainActivity.class);
+        NativeSide.call("startInitProcess", null);
+        IgawLiveOps.noticeExists = false;
+        assertEquals("{\"liveops\":\"exist\"}", NativeSide.params("setNoticeExist").toString());
     }
 
     @Test

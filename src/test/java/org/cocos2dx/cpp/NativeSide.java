@@ -13,7 +13,6 @@ import android.provider.Settings;
 
 import com.easyndk.classes.AndroidNDKHelper;
 import com.facebook.AccessToken;
-import com.facebook.Profile;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -174,7 +173,7 @@ public final class NativeSide {
         assertEquals("G1084", params("setLoginUserId").optString("user_id"));
     }
 
-    /** Native asks for Facebook login twice: the user comes back without a login, then logged in. */
+    /** Native asks for Facebook login twice: the user comes back without a login, then logged in before the profile has loaded. */
     public static void signInWithFacebook(Activity activity) {
         call("loginFacebook", null);
         back(activity);
@@ -183,19 +182,17 @@ public final class NativeSide {
         LoginManager.loginResult = new LoginResult() {
             @Override
             public AccessToken getAccessToken() {
-                return null;
-            }
-        };
-        Profile.currentProfile = new Profile() {
-            @Override
-            public String getId() {
-                return "7731";
+                return new AccessToken() {
+                    @Override
+                    public String getUserId() {
+                        return "7731";
+                    }
+                };
             }
         };
         call("loginFacebook", null);
         back(activity);
         LoginManager.loginResult = null;
-        Profile.currentProfile = null;
         assertEquals("F7731", params("setLoginUserId").optString("user_id"));
     }
 

@@ -90,15 +90,15 @@ public class IapReservation {
 
     @NonNull
     public JSONObject toJsonObject() throws JSONException {
-        // putOpt skips null values, so "extras" is absent when none were given. reservationTime is
-        // not written.
+        // putOpt skips null values, so "extras" is absent when none were given; when given, it is
+        // written as a nested object. reservationTime is not written.
         return new JSONObject()
                 .putOpt("productType", productType)
                 .putOpt("productId", productId)
                 .putOpt("paymentSeq", paymentSeq)
                 .putOpt("userId", userId)
                 .putOpt("accessToken", accessToken)
-                .putOpt("extras", extras);
+                .putOpt("extras", extras != null ? new JSONObject(extras) : null);
     }
 
     @Nullable

@@ -43,7 +43,8 @@ public class IapServices {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
+                // The store is supported, but its factory failed; its own error is kept as cause.
+                throw new IllegalArgumentException("\"" + storeCode + "\" service could not be created.", e.getCause());
             }
 
         }

@@ -41,20 +41,20 @@ public class LogData extends HashMap<String, Object> {
      * @param map Map data
      */
     public LogData(@NonNull Map<String, Object> map) {
-        super(map);
+        putAll(map);
     }
 
     @Nullable
     public String getBody() {
-        // Getters cast stored values directly; each field is expected to hold the type its setter
-        // stores.
+        // String getters cast stored values directly; each field is expected to hold the type its
+        // setter stores.
         return (String) get(BODY);
     }
 
     public long getCreateTime() {
         // A missing createTime reads as 0.
-        final Long value = (Long) get(CREATE_TIME);
-        return (value == null) ? 0L : value;
+        final Number value = (Number) get(CREATE_TIME);
+        return (value == null) ? 0L : value.longValue();
     }
 
     @Nullable
@@ -96,7 +96,7 @@ public class LogData extends HashMap<String, Object> {
     public long getSendTime() {
         final Object value = get(SEND_TIME);
         // A missing or non-numeric sendTime reads as 0.
-        return (value instanceof Number) ? (Long) value : 0;
+        return (value instanceof Number) ? ((Number) value).longValue() : 0;
     }
 
     @Nullable

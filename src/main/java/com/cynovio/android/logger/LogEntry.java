@@ -25,7 +25,8 @@ public class LogEntry {
     private Map<String, Object> userFields = null;
 
     /**
-     * userFields is kept as passed, not copied. The level is stored by name.
+     * userFields is copied, so later changes to the passed map do not reach this entry. The level
+     * is stored by name.
      */
     protected LogEntry(@NonNull String logType, @NonNull LogLevel logLevel, @NonNull String logMessage, @NonNull String transactionId, @Nullable Map<String, Object> userFields) {
         super();
@@ -36,7 +37,7 @@ public class LogEntry {
         // The timestamp is taken when build() runs, not when the builder was created.
         data.put("createTime", System.currentTimeMillis());
         data.put("transactionID", transactionId);
-        this.userFields = userFields;
+        this.userFields = (userFields != null) ? new HashMap<>(userFields) : null;
     }
 
     /**

@@ -98,9 +98,9 @@ public final class CynoVioPush {
      * @param callback See {@link UserTagCallback}
      */
     @AnyThread
-    public static void addUserTag(@NonNull final Set<String> userTags, @NonNull final UserTagCallback callback) {
-        // Not synchronized; when uninitialized the failure goes to the callback on the UI thread
-        // instead of throwing.
+    public synchronized static void addUserTag(@NonNull final Set<String> userTags, @NonNull final UserTagCallback callback) {
+        // When uninitialized the failure goes to the callback on the UI thread instead of
+        // throwing.
         if (instance == null) {
             UiThreadHelper.runOnUiThread(new Runnable() {
                 @Override
@@ -135,7 +135,7 @@ public final class CynoVioPush {
      * @param callback See {@link UserTagCallback}
      */
     @AnyThread
-    public static void getUserTag(@NonNull final UserTagCallback callback) {
+    public synchronized static void getUserTag(@NonNull final UserTagCallback callback) {
         if (instance == null) {
             UiThreadHelper.runOnUiThread(new Runnable() {
                 @Override
@@ -213,7 +213,7 @@ public final class CynoVioPush {
      * @param callback See {@link UserTagCallback}
      */
     @AnyThread
-    public static void removeAllTags(@NonNull final UserTagCallback callback) {
+    public synchronized static void removeAllTags(@NonNull final UserTagCallback callback) {
         if (instance == null) {
             UiThreadHelper.runOnUiThread(new Runnable() {
                 @Override
@@ -235,7 +235,7 @@ public final class CynoVioPush {
      * @param callback See {@link UserTagCallback}
      */
     @AnyThread
-    public static void removeUserTag(@NonNull final Set<String> userTags, @NonNull final UserTagCallback callback) {
+    public synchronized static void removeUserTag(@NonNull final Set<String> userTags, @NonNull final UserTagCallback callback) {
         if (instance == null) {
             UiThreadHelper.runOnUiThread(new Runnable() {
                 @Override
@@ -293,7 +293,7 @@ public final class CynoVioPush {
      * @param callback See {@link UserTagCallback}
      */
     @AnyThread
-    public static void setUserTag(@NonNull final Set<String> userTags, @NonNull final UserTagCallback callback) {
+    public synchronized static void setUserTag(@NonNull final Set<String> userTags, @NonNull final UserTagCallback callback) {
         if (instance == null) {
             UiThreadHelper.runOnUiThread(new Runnable() {
                 @Override
@@ -334,10 +334,10 @@ public final class CynoVioPush {
             public void onUnregister(@NonNull PushResult result, @Nullable String token) {
                 if (result.isSuccess()) {
                     // instance is read when the callback runs, so a re-initialize in between makes
-                    // this check use the newer instance. The stored user id is cleared only when a
-                    // token came back, a tenant is set, and the token does not contain the tenant
-                    // id.
-                    if (token != null && instance.getTenant() != null && !token.contains(instance.getTenant().getId())) {
+                    // this check use the newer instance. As in registerToken, the stored user id is
+                    // cleared when no tenant is set, or when a token came back that does not
+                    // contain the tenant id.
+                    if (instance.getTenant() == null || (token != null && !token.contains(instance.getTenant().getId()))) {
                         PushPreferences.getPreferences(context).putUserId(null);
                     }
                 }

@@ -43,8 +43,8 @@ public class APILevel21Compatibility extends APILevel19Compatibility {
                 Logger.d("++ currentCookie : " + cookie);
                 String[] tmpArr = cookie.split("=");
                 if (tmpArr.length > 0) {
-                    // This is a prefix match, so a name of "id" also expires "id_token".
-                    if (tmpArr[0].trim().startsWith(name)) {
+                    // Only the cookie with exactly this name is expired.
+                    if (tmpArr[0].trim().equals(name)) {
                         cookieManager.setCookie(url, tmpArr[0].trim() + "=;expires=Web, 18 Mar 2010 09:00:01 GMT;");
                     }
                 }

@@ -141,8 +141,10 @@ class DuplicateQueue {
 
 		// Session 로그와 NetworkInsight는 로그 중복으로 판단해서는 안됨
 		if (!(logType.equals("SESSION") || logType.equals("NETWORKINSIGHT"))) {
-			// There is no separator between fields, so "ab"+"c" and "a"+"bc" build the same key.
-			String duplicateKey = body + logLevel + logType + dmpData;
+			// Each field but the last is prefixed with its length, so "ab"+"c" and "a"+"bc" build
+			// different keys.
+			String duplicateKey = body.length() + ":" + body + logLevel.length() + ":" + logLevel
+					+ logType.length() + ":" + logType + dmpData;
 
 			// Only the hash is kept, so distinct events with equal String.hashCode share one
 			// entry.

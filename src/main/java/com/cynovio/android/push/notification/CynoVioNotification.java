@@ -232,9 +232,10 @@ public final class CynoVioNotification {
                               @NonNull CynoVioPushMessage message,
                               @Nullable PendingIntent intent) {
 
-        // The caller's intent is passed through unchanged and is not wrapped with the message,
-        // unlike the default-channel overload that takes an intent.
-        NotificationController.getInstance(context).notify(channelId, message, intent);
+        // As in the default-channel overload that takes an intent, a non-null intent is wrapped
+        // together with the message, and a null intent posts no content intent.
+        final PendingIntent contentIntent = (intent != null) ? NotificationContentIntents.createContentIntent(context, message, intent) : null;
+        NotificationController.getInstance(context).notify(channelId, message, contentIntent);
     }
 
     /**

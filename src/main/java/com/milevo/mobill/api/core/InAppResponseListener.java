@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Turns a server JSON reply into an InAppResult. A "code" other than 0 becomes a failure carrying
- * the server's code and message. Otherwise "result" is passed on as a JSON array or object.
+ * the server's code and message. Otherwise "result" is passed on as it is: a JSON array, an object,
+ * or any other JSON value.
  */
 public final class InAppResponseListener implements ResponseListener<JSONObject> {
 
@@ -48,7 +49,7 @@ public final class InAppResponseListener implements ResponseListener<JSONObject>
             DebugLog.d("%s", "response code is success(0), but \"result\" is empty.");
         } else if(((JsonElement)result).isJsonArray()) {
             result = ((JsonElement)result).getAsJsonArray();
-        } else {
+        } else if (((JsonElement)result).isJsonObject()) {
             result = ((JsonElement)result).getAsJsonObject();
         }
 

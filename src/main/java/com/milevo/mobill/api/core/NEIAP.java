@@ -194,8 +194,7 @@ public final class NEIAP {
 	}
 
 	public static void registerAppId(Object appId) {
-		// The cast requires a Long; an Integer argument throws ClassCastException.
-		InAppConfigurationManager.getInstance().registerAppId((Long)appId);
+		InAppConfigurationManager.getInstance().registerAppId(((Number)appId).longValue());
 	}
 
 	public static void registerMarketId(Object marketId) {

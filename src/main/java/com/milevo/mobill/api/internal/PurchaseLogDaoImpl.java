@@ -45,7 +45,7 @@ class PurchaseLogDaoImpl implements PurchaseLogDao {
 	 */
 	public static List<PurchaseLog> getAllPurchaseLog(SQLiteDatabase db) {
 		// Returns null only when rawQuery throws SQLException. An empty table gives an empty list.
-		// This method does not close the cursor or the database.
+		// This method closes its cursor but not the database.
 		Cursor cursor = null;
 		StringBuilder sb = new StringBuilder();
 		sb.append("SELECT * FROM ").append(DBScheme.tablename.getName());
@@ -57,9 +57,13 @@ class PurchaseLogDaoImpl implements PurchaseLogDao {
 		}
 		List<PurchaseLog> list = null;
 		if (cursor != null) {
-			list = new ArrayList<PurchaseLog>();
-			while (cursor.moveToNext()) {
-				list.add(getPurchaseLogByBundle(cursor));
+			try {
+				list = new ArrayList<PurchaseLog>();
+				while (cursor.moveToNext()) {
+					list.add(getPurchaseLogByBundle(cursor));
+				}
+			} finally {
+				cursor.close();
 			}
 		}
 		return list;

@@ -76,34 +76,39 @@ class LocalInAppPurchase extends AbstractInAppPurchase {
     }
 
     private void showPurchaseComponent(final String encodedPayloadVal, final LocalPurchasedFinishedListener finishedListener) {
-        // The dialog has to be built on the UI thread.
-        activity.runOnUiThread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Pauses one second first. If interrupted, no dialog is shown and
-                    // finishedListener never fires, so the purchase flow stops here.
+                    // Pauses one second first, off the UI thread. If interrupted, no dialog is
+                    // shown and finishedListener never fires, so the purchase flow stops here.
                     Thread.sleep(1000);
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.setTitle(R.string.com_pridalio_iap_title_dialog_purchase);
-                    builder.setMessage(R.string.com_pridalio_iap_notify_purchase_complete);
-                    // Not cancelable, so OK is the only way to close it and a shown dialog always
-                    // ends in the purchase callback.
-                    builder.setCancelable(false);
-                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    // The dialog has to be built on the UI thread.
+                    activity.runOnUiThread(new Runnable() {
                         @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            DebugLog.d("OK Clicked.");
-                            finishedListener.onCallback(encodedPayloadVal, TEST_MARKET_MOCK_RECEIPT);
+                        public void run() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                            builder.setTitle(R.string.com_pridalio_iap_title_dialog_purchase);
+                            builder.setMessage(R.string.com_pridalio_iap_notify_purchase_complete);
+                            // Not cancelable, so OK is the only way to close it and a shown
+                            // dialog always ends in the purchase callback.
+                            builder.setCancelable(false);
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    DebugLog.d("OK Clicked.");
+                                    finishedListener.onCallback(encodedPayloadVal, TEST_MARKET_MOCK_RECEIPT);
+                                }
+                            });
+                            builder.create().show();
                         }
                     });
-                    builder.create().show();
                 } catch (InterruptedException e) {
                     DebugLog.e(e);
                 }
             }
-        });
+        }).start();
     }
 
     @Override

@@ -106,10 +106,10 @@ public class HttpClient {
                     // written as UTF-8.
                     BufferedReader reader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder stringBuilder = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        // readLine drops line terminators, so the body "a\nb" is stored as "ab".
-                        stringBuilder.append(line);
+                    char[] buffer = new char[1024];
+                    int count;
+                    while ((count = reader.read(buffer)) != -1) {
+                        stringBuilder.append(buffer, 0, count);
                     }
 
                     responseBody = stringBuilder.toString();

@@ -1,6 +1,7 @@
 package com.cynovio.android.push.notification.util;
 
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -138,9 +139,9 @@ public final class NotificationUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-        // The same VIEW intent is first matched against broadcast receivers. An activity is
-        // started only when no receiver matches.
-        List<ResolveInfo> lists = manager.queryBroadcastReceivers(intent, 0);
+        // The same VIEW intent is first matched against this app's broadcast receivers. An
+        // activity is started only when none of them matches.
+        List<ResolveInfo> lists = manager.queryBroadcastReceivers(new Intent(intent).setPackage(context.getPackageName()), 0);
 
 
         if (lists.size() > 0) {
@@ -159,10 +160,15 @@ public final class NotificationUtils {
         } else {
             // 수신자가 없는 경우, startActivity를 통해 실행합니다.
             // 웹페이지나 전화, 메일 등 URI에 따라서 실행을 담당하는 컴포넌트를 호출합니다.
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No installed activity handles the URL.
+                return false;
+            }
         }
 
-        // True means broadcasts were sent or the activity start was issued, whether or not any
+        // True means broadcasts were sent or an activity was started, whether or not any
         // receiver acted on it.
         return true;
     }

@@ -40,7 +40,10 @@ public class LogReceiver {
      */
     public final class LogReceiverThread extends Thread {
 
+        private volatile boolean mCancelled;
+
         void cancel() {
+            mCancelled = true;
             interrupt();
         }
 
@@ -53,8 +56,9 @@ public class LogReceiver {
 
         @Override
         public void run() {
-            // Exits only when the thread is interrupted and the queue is empty at the same time.
-            while (!(currentThread().isInterrupted() && mQueue.isEmpty())) {
+            // Exits only when the thread is cancelled and the queue is empty at the same time, so
+            // logs still queued at cancel() are passed on first.
+            while (!(mCancelled && mQueue.isEmpty())) {
                 try {
                     List<LogData> messageList = take();
                     mListener.onCreateMessage(messageList);
@@ -63,9 +67,6 @@ public class LogReceiver {
                     sleep(10);
                 } catch (InterruptedException e) {
                     LoggerDebug.d(TAG, "ReceiveThread was interrupted");
-                    // Restores the interrupt flag that the exception cleared, so the loop
-                    // condition can see it.
-                    currentThread().interrupt();
                 }
             }
         }

@@ -44,7 +44,8 @@ public class LogTransfer {
     }
 
     /**
-     * Interrupts the thread and drops the reference, so a later start() creates a new thread.
+     * Cancels the thread and drops the reference, so a later start() creates a new thread. The
+     * cancelled thread ends once it has taken every batch still queued.
      */
     synchronized void stop() {
         if (mLogTransferThread != null) {
@@ -55,12 +56,14 @@ public class LogTransfer {
 
     public final class LogTransferThread extends Thread {
         private final LoggingApi mLoggingApi = LoggingApi.newApi("v2");
+        private volatile boolean mCancelled;
 
         private BulkLog take() throws InterruptedException {
             return mQueue.take();
         }
 
         void cancel() {
+            mCancelled = true;
             interrupt();
         }
 
@@ -72,9 +75,9 @@ public class LogTransfer {
 
         @Override
         public void run() {
-            // The loop ends only when the thread is interrupted and the queue is empty at the same
+            // The loop ends only when the thread is cancelled and the queue is empty at the same
             // time.
-            while (!(Thread.currentThread().isInterrupted() && mQueue.isEmpty())) {
+            while (!(mCancelled && mQueue.isEmpty())) {
                 mQueue.size();
                 try {
                     BulkLog bulkLog = take();
@@ -143,9 +146,6 @@ public class LogTransfer {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
                     LoggerDebug.d(TAG, "TransferThread was interrupted");
-                    // Catching the exception cleared the interrupt flag; setting it again lets the
-                    // loop condition see it.
-                    Thread.currentThread().interrupt();
                 }
             }
         }
