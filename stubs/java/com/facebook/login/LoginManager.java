@@ -1,11 +1,12 @@
 // Stand-in for the Facebook SDK's LoginManager. Plain: the login screen is started for a result as
 // usual, and whatever comes back ends the login as cancelled, since no one signs in here, unless
-// test code, playing Facebook's part, has set loginResult.
+// test code, playing Facebook's part, has set loginResult; its token then becomes the current one.
 package com.facebook.login;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
@@ -31,6 +32,7 @@ public final class LoginManager {
             @Override
             public void onActivityResult(int resultCode, Intent data) {
                 if (loginResult != null) {
+                    AccessToken.currentAccessToken = loginResult.getAccessToken();
                     callback.onSuccess(loginResult);
                 } else {
                     callback.onCancel();

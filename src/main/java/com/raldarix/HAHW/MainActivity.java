@@ -28,7 +28,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.Profile;
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.Auth;
@@ -126,7 +126,6 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         Log.v("LoginActivity", "onSuccess");
-                        final String userId = loginResult.getAccessToken().getUserId();
 
                         GraphRequest request = GraphRequest.newMeRequest(
                                 loginResult.getAccessToken(),
@@ -135,9 +134,9 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
                                     public void onCompleted(JSONObject object, GraphResponse response) {
                                         Log.v("LoginActivity", response.toString());
                                         // The fields requested below are not passed on. The
-                                        // handler sends the id of the login's access token, which
+                                        // handler sends the id of the current access token, which
                                         // is known before the profile has loaded.
-                                        staticHandler.obtainMessage(HANDLER_SEND_USERID, userId).sendToTarget();
+                                        staticHandler.sendEmptyMessage(HANDLER_SEND_USERID);
                                     }
                                 });
                         Bundle parameters = new Bundle();
@@ -162,11 +161,12 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
 
     /**
      * Returns "F" followed by the Facebook id, for example "F123" for id "123", or "NO" when no
-     * profile is loaded.
+     * one is logged in. The id comes from the access token, which a login sets before its
+     * callback runs, while the profile may still be loading.
      */
     public static String getFacebookUserID() {
-        if (Profile.getCurrentProfile() != null) {
-            return "F" + Profile.getCurrentProfile().getId();
+        if (AccessToken.getCurrentAccessToken() != null) {
+            return "F" + AccessToken.getCurrentAccessToken().getUserId();
         }
         return "NO";
     }
@@ -740,8 +740,8 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
         staticHandler = new Handler() {
             public void handleMessage(Message msg) {
                 if(msg.what == 0) {
-                    // The id comes from the login's access token, not from the Graph response.
-                    sendUserId("F" + msg.obj);
+                    // The id is read from the current access token, not from the Graph response.
+                    sendUserId(getFacebookUserID());
                 } else if(msg.what == 1) {
                     sendUserId("NO");
                 }

@@ -33,7 +33,7 @@ import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.Profile;
+import com.facebook.AccessToken;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
@@ -194,13 +194,13 @@ public class MainActivity extends AppActivity  implements IUnityAdsListener, Goo
         ///////////
         // Handler
         staticHandler = new Handler(){
-            // HANDLER_SEND_USERID sends the Facebook id it carries.
+            // HANDLER_SEND_USERID sends the current Facebook id, or "NO" if there is none.
             // HANDLER_SEND_NOID always sends "NO". Any other message is ignored.
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what == HANDLER_SEND_USERID)
                 {
-                    sendUserId("F" + msg.obj);
+                    sendUserId(getFacebookUserID());
                 }
                 else if (msg.what == HANDLER_SEND_NOID)
                 {
@@ -1282,14 +1282,13 @@ public class MainActivity extends AppActivity  implements IUnityAdsListener, Goo
                     public void onSuccess(LoginResult loginResults)
                     {
                         Log.v("LoginActivity", "onSuccess");
-                        final String userId = loginResults.getAccessToken().getUserId();
                         GraphRequest request = GraphRequest.newMeRequest(loginResults.getAccessToken() ,new GraphRequest.GraphJSONObjectCallback(){
                             @Override
                             public void onCompleted(JSONObject object, GraphResponse response) {
                                 Log.v("LoginActivity", response.toString());
-                                // The handler sends the id of the login's access token, which is
-                                // known before the profile has loaded, not this Graph response.
-                                staticHandler.obtainMessage(HANDLER_SEND_USERID, userId).sendToTarget();
+                                // The id is read later from the current access token in the
+                                // handler, not from this Graph response.
+                                staticHandler.sendEmptyMessage(HANDLER_SEND_USERID);
                             }
                         });
                         Bundle parameters = new Bundle();
@@ -1314,13 +1313,14 @@ public class MainActivity extends AppActivity  implements IUnityAdsListener, Goo
     }
 
     /**
-     * Returns "F" plus the profile id, or "NO" when no profile is loaded. The "F" and "G" prefixes
-     * tell the native side which login produced the id.
+     * Returns "F" plus the access token's user id, or "NO" when no one is logged in. A login sets
+     * the token before its callback runs, while the profile may still be loading. The "F" and "G"
+     * prefixes tell the native side which login produced the id.
      */
     public static String getFacebookUserID(){
 
-        if(Profile.getCurrentProfile() != null){
-            return "F"+Profile.getCurrentProfile().getId();
+        if(AccessToken.getCurrentAccessToken() != null){
+            return "F"+AccessToken.getCurrentAccessToken().getUserId();
         }
         else
             return "NO";

@@ -193,6 +193,7 @@ public final class NativeSide {
         call("loginFacebook", null);
         back(activity);
         LoginManager.loginResult = null;
+        AccessToken.currentAccessToken = null;
         assertEquals("F7731", params("setLoginUserId").optString("user_id"));
     }
 
