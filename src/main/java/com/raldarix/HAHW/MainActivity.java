@@ -735,14 +735,13 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
         initFacebook();
 
         // Created on the main thread in onCreate. It is static so that the static facebookSignIn
-        // callbacks can reach it, which means facebookSignIn must not run before onCreate. The
-        // values 0 and 1 match HANDLER_SEND_USERID and HANDLER_SEND_NOID.
+        // callbacks can reach it, which means facebookSignIn must not run before onCreate.
         staticHandler = new Handler() {
             public void handleMessage(Message msg) {
-                if(msg.what == 0) {
+                if(msg.what == HANDLER_SEND_USERID) {
                     // The id is read from the current access token, not from the Graph response.
                     sendUserId(getFacebookUserID());
-                } else if(msg.what == 1) {
+                } else if(msg.what == HANDLER_SEND_NOID) {
                     sendUserId("NO");
                 }
             }
