@@ -99,8 +99,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 PendingIntent.FLAG_IMMUTABLE);
 
-        String title = (String) remoteMessage.getData().get("title");
-        String msg = (String) remoteMessage.getData().get("msg");
+        String title = remoteMessage.getData().get("title");
+        String msg = remoteMessage.getData().get("msg");
 
         String channelId = getString(R.string.default_notification_channel_id);
         String channelName = getString(R.string.default_notification_channel_name);
@@ -139,11 +139,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 PendingIntent.FLAG_IMMUTABLE);
 
-        String title = (String) remoteMessage.getData().get("title");
+        String title = remoteMessage.getData().get("title");
         // The tag removal below drops opening, closing and self-closing tags with or without
         // attributes. For example, "<p>Hi<br/></p>" becomes "Hi" and "<a href=x>Go</a>" becomes
         // "Go". Entities such as &amp; stay as written.
-        String msg = (String) remoteMessage.getData().get("msg");
+        String msg = remoteMessage.getData().get("msg");
         // Strip HTML tags from the message text
         msg = msg.replaceAll("<(/)?([a-zA-Z]*)(\\s[a-zA-Z]*=[^>]*)?(\\s)*(/)?>","");
 

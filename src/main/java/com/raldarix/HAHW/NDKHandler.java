@@ -206,7 +206,6 @@ public class NDKHandler {
     }
 
     public void loginFacebook(JSONObject obj){
-        MainActivity activity = (MainActivity) MainActivity.getContext();
         MainActivity.facebookSignIn();
     }
 
@@ -408,7 +407,7 @@ public class NDKHandler {
 
             // An empty id is ignored, so none of the three services receives it.
             if(!userid.isEmpty()){
-                IgawCommon.setUserId((MainActivity) MainActivity.getContext(), userid);
+                IgawCommon.setUserId(MainActivity.getContext(), userid);
                 MainActivity activity = (MainActivity) MainActivity.getContext();
                 activity.setFirebasSetUserId(userid);
                 Glink.syncGameUserId(this.activity, userid);

@@ -281,7 +281,7 @@ public class MainActivity extends AppActivity  implements IUnityAdsListener, Goo
 
         try {
 
-            JSONObject jsonObj = new JSONObject(deepLinkData);
+            new JSONObject(deepLinkData);
 
         }catch (Exception e){
         }

@@ -517,8 +517,7 @@ public class NDKHandler {
 
 	public void loginFacebook(JSONObject prms) 
 	{
-		MainActivity context = (MainActivity)MainActivity.getContext();
-		context.facebookSignIn();		
+		MainActivity.facebookSignIn();		
 	}
 
 	public void setRegisterUserId(JSONObject prms) 
