@@ -1076,10 +1076,10 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
     public void restartActivity() {
         MainActivity mainActivity = (MainActivity) getContext();
 
-        Intent mIntent = mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName());
+        Intent launchIntent = mainActivity.getPackageManager().getLaunchIntentForPackage(mainActivity.getPackageName());
         // Clears the task and starts the launcher activity. System.exit then ends the process,
         // which also resets every static flag in this class.
-        Intent mainIntent = Intent.makeRestartActivityTask(mIntent.getComponent());
+        Intent mainIntent = Intent.makeRestartActivityTask(launchIntent.getComponent());
         mainActivity.startActivity(mainIntent);
         System.exit(0);
     }
@@ -1140,8 +1140,8 @@ public class MainActivity extends AppActivity implements GoogleApiClient.Connect
     /**
      * Requires onCreate to have run, since mFirebaseAnalytics is set there.
      */
-    public void setFirebasSetUserId(String googId) {
-        mFirebaseAnalytics.setUserId(googId);
+    public void setFirebasSetUserId(String userId) {
+        mFirebaseAnalytics.setUserId(userId);
     }
 
     public void setGetAccountStatePermission() {

@@ -447,9 +447,9 @@ public class NDKHandler {
                 if(validationResultModel.getResult()){
                     JSONObject data = new JSONObject();
                     try {
-                        String strDate = validationResultModel.getResult() == true ? "true" : "false";;
+                        String strResult = validationResultModel.getResult() == true ? "true" : "false";
                         String strMsg = validationResultModel.getMessage();
-                        data.put("result", strDate);
+                        data.put("result", strResult);
                         data.put("message", strMsg);
                     }catch (JSONException e){
                         FirebaseCrashlytics.getInstance().recordException(e);

@@ -1332,12 +1332,12 @@ public class MainActivity extends AppActivity  implements IUnityAdsListener, Goo
      * next start repeats all SDK setup and permission prompts.
      */
     public void restartActivity(){
-        MainActivity mContext = ((MainActivity)getContext());
-        PackageManager pm = mContext.getPackageManager();
-        Intent intent = pm.getLaunchIntentForPackage(mContext.getPackageName());
+        MainActivity mainActivity = (MainActivity)getContext();
+        PackageManager pm = mainActivity.getPackageManager();
+        Intent intent = pm.getLaunchIntentForPackage(mainActivity.getPackageName());
         ComponentName componentName = intent.getComponent();
         Intent mainIntent = Intent.makeRestartActivityTask(componentName);
-        mContext.startActivity(mainIntent);
+        mainActivity.startActivity(mainIntent);
         System.exit(0);
     }
 

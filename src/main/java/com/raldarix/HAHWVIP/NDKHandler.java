@@ -213,14 +213,14 @@ public class NDKHandler {
 		IgawCoupon.showCouponDialog(activity, true, new CouponCallbackListener() {
 		    @Override
 		    public void run(Dialog dialog, ValidationResultModel result) {
-		        // Only a successful validation is reported back, so r is always "true" here;
+		        // Only a successful validation is reported back, so resultText is always "true" here;
 		        // failures send no message at all.
 		        if (result.getResult() == true) {
 		        	JSONObject param = new JSONObject();
 		        	try {
-		        		String r = result.getResult() == true ? "true" : "false";
+		        		String resultText = result.getResult() == true ? "true" : "false";
 		        		String message = result.getMessage();
-			        	param.put("result", r);
+			        	param.put("result", resultText);
 			        	param.put("message", message);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -495,16 +495,16 @@ public class NDKHandler {
 		try {
 			int CohortType = prms.getInt("CohortType");
 			String Activities = prms.getString("Activities");
-			ADBrixInterface.CohortVariable var;
+			ADBrixInterface.CohortVariable cohortVariable;
 			// Any value other than 1 or 2, including 0 or negatives, maps to COHORT_3.
 			if ( CohortType == 1 )
-				var = ADBrixInterface.CohortVariable.COHORT_1;
+				cohortVariable = ADBrixInterface.CohortVariable.COHORT_1;
 			else if ( CohortType == 2 )
-				var = ADBrixInterface.CohortVariable.COHORT_2;
+				cohortVariable = ADBrixInterface.CohortVariable.COHORT_2;
 			else
-				var = ADBrixInterface.CohortVariable.COHORT_3;
+				cohortVariable = ADBrixInterface.CohortVariable.COHORT_3;
 
-			IgawAdbrix.setCustomCohort( var , Activities );
+			IgawAdbrix.setCustomCohort( cohortVariable , Activities );
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
