@@ -55,7 +55,7 @@ public class NDKHandlerTest {
         NativeSide.call(name, new JSONObject(params));
     }
 
-    // --- start-up and permissions (J2, J3)
+    // --- start-up and permissions
 
     @Test
     public void startInitProcessWithoutPhoneStateAsksNativeForIt() {
@@ -89,7 +89,7 @@ public class NDKHandlerTest {
         assertEquals(Arrays.asList("setExternalStorageStatePermission", "popupPermissionAlarm_Account"), NativeSide.names());
     }
 
-    // --- sign-in and achievements (J4, J5)
+    // --- sign-in and achievements
 
     @Test
     public void loginAppleRepliesNoUserWhenSignInFails() throws Exception {
@@ -110,7 +110,7 @@ public class NDKHandlerTest {
         NativeSide.unlockEachAchievement(activity);
     }
 
-    // --- rewarded video (J6)
+    // --- rewarded video
 
     @Test
     public void isUnityAdsAvailableAnswersNotReady() throws Exception {
@@ -124,7 +124,7 @@ public class NDKHandlerTest {
         assertEquals("NO", NativeSide.params("videoCompleted").getString("reward"));
     }
 
-    // --- IGAWorks (J7)
+    // --- IGAWorks
 
     @Test
     public void showAdPopcornTellsNativeWhenTheWallCloses() throws Exception {
@@ -183,7 +183,7 @@ public class NDKHandlerTest {
         assertTrue(IgawCommon.sessionTrackingProtected);
     }
 
-    // --- ids (J8; getInitialData is in MainActivityTest)
+    // --- ids (getInitialData is in MainActivityTest)
 
     @Test
     public void userIdsReachAnalyticsCafeAndPurchases() throws Exception {
@@ -197,7 +197,7 @@ public class NDKHandlerTest {
         assertEquals("iap-1", InAppConfigurationManager.getInstance().getUserSession().getUserId());
     }
 
-    // --- device (J10)
+    // --- device
 
     @Test
     public void copyToClipboardCopiesTheContent() throws Exception {
