@@ -35,12 +35,12 @@ public class Json {
     /**
      * Nested maps and lists inside the collection are converted recursively.
      */
-    public Json(@NonNull Collection<?> c) throws JSONException {
-        this(toJsonArray(c));
+    public Json(@NonNull Collection<?> collection) throws JSONException {
+        this(toJsonArray(collection));
     }
 
-    public Json(@NonNull Map<? extends String, ?> m) throws JSONException {
-        this(toJsonObject(m));
+    public Json(@NonNull Map<? extends String, ?> map) throws JSONException {
+        this(toJsonObject(map));
     }
 
     public Json(@NonNull JSONArray jsonArray) throws JSONException {
@@ -77,47 +77,47 @@ public class Json {
         }
     }
 
-    private static JSONArray toJsonArray(@NonNull Collection<?> c) throws JSONException {
-        JSONArray a = new JSONArray();
+    private static JSONArray toJsonArray(@NonNull Collection<?> collection) throws JSONException {
+        JSONArray array = new JSONArray();
 
-        for (Object e : c) {
-            a.put(toJson(e));
+        for (Object element : collection) {
+            array.put(toJson(element));
         }
 
-        return a;
+        return array;
     }
 
-    private static JSONObject toJsonObject(@NonNull Map<? extends String, ?> m) throws JSONException {
-        JSONObject o = new JSONObject();
+    private static JSONObject toJsonObject(@NonNull Map<? extends String, ?> map) throws JSONException {
+        JSONObject object = new JSONObject();
 
-        for (String key : m.keySet()) {
-            o.put(key, toJson(m.get(key)));
+        for (String key : map.keySet()) {
+            object.put(key, toJson(map.get(key)));
         }
 
-        return o;
+        return object;
     }
 
     private static List<Object> toList(JSONArray json) throws JSONException {
-        List<Object> l = new ArrayList<>();
+        List<Object> list = new ArrayList<>();
 
         for (int i = 0; i < json.length(); i++) {
-            l.add(fromJson(json.get(i)));
+            list.add(fromJson(json.get(i)));
         }
 
-        return l;
+        return list;
     }
 
     private static Map<String, Object> toMap(JSONObject json) throws JSONException {
         // A HashMap, so the key order of the source object is not kept.
-        Map<String, Object> m = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
 
-        Iterator<String> it = json.keys();
-        while (it.hasNext()) {
-            String key = it.next();
-            m.put(key, fromJson(json.get(key)));
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, fromJson(json.get(key)));
         }
 
-        return m;
+        return map;
     }
 
     public JSONArray toJsonArray() {
