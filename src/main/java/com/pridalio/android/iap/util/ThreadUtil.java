@@ -22,8 +22,7 @@ public class ThreadUtil {
     public static boolean isOnUiThread() {
         // A thread without a looper has a null myLooper(), which never equals the main looper, so
         // it counts as off the UI thread.
-        boolean result = Looper.getMainLooper().equals(Looper.myLooper());
-        return result;
+        return Looper.getMainLooper().equals(Looper.myLooper());
     }
 
     public static void runOnUiThread(@NonNull Runnable task) {
