@@ -16,9 +16,9 @@ public class LogReceiver {
     private LogReceiverListener mListener;
     private LogReceiverThread mLogReceiverThread;
 
-    LogReceiver(@NonNull BlockingQueue<LogData> queue, @NonNull LogReceiverListener l) {
+    LogReceiver(@NonNull BlockingQueue<LogData> queue, @NonNull LogReceiverListener listener) {
         mQueue = queue;
-        mListener = l;
+        mListener = listener;
     }
 
     synchronized void start() {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public interface Logger {
     /**
-     * Records one log object; headers may be null.
+     * Records one log object; collectionData may be null.
      */
-    void log(@NonNull LogObject logObject, @Nullable Map<? extends String, ?> headers);
+    void log(@NonNull LogObject logObject, @Nullable Map<? extends String, ?> collectionData);
 }
