@@ -78,7 +78,6 @@ public class LogTransfer {
             // The loop ends only when the thread is cancelled and the queue is empty at the same
             // time.
             while (!(mCancelled && mQueue.isEmpty())) {
-                mQueue.size();
                 try {
                     BulkLog bulkLog = take();
                     // The send time is stamped when the batch leaves the queue, just before the
