@@ -2,6 +2,8 @@ package com.pridalio.android.iap.http;
 
 import androidx.annotation.Nullable;
 
+import java.net.HttpURLConnection;
+
 /**
  * This class is a default implementation of the {@link HttpResponse} interface.
  */
@@ -32,7 +34,7 @@ public class DefaultHttpResponse implements HttpResponse {
     public boolean isSuccess() {
         // Only 200 counts as success, so 201 or 204 report false. The code is 0 until setCode
         // runs, so a fresh response is never a success.
-        return (mCode == 200);
+        return (mCode == HttpURLConnection.HTTP_OK);
     }
 
     @Override
