@@ -6,12 +6,12 @@ public class ActiveSearchUnconsumeDaoHelper {
 	 * The holder class is loaded on the first getInstance call, so the single instance is created
 	 * lazily.
 	 */
-	private static final class CodeDaoHelperHolder {
+	private static final class ActiveSearchUnconsumeDaoHelperHolder {
 		public static final ActiveSearchUnconsumeDaoHelper instance = new ActiveSearchUnconsumeDaoHelper();
 	}
 
 	public static ActiveSearchUnconsumeDaoHelper getInstance() {
-		return CodeDaoHelperHolder.instance;
+		return ActiveSearchUnconsumeDaoHelperHolder.instance;
 	}
 
 	private static final String ACTIVE = "Y";
@@ -19,7 +19,7 @@ public class ActiveSearchUnconsumeDaoHelper {
 
 	private ActiveSearchUnconsumeDao activeSearchUnconsumeDao;
 
-	private boolean isNoDate(long appId, String userId) {
+	private boolean isNoData(long appId, String userId) {
 
 		return activeSearchUnconsumeDao.getActiveYn(appId, userId) == null;
 
@@ -31,9 +31,9 @@ public class ActiveSearchUnconsumeDaoHelper {
 	}
 
 	public boolean isActive(long appId, String userId) {
-		String isActive = activeSearchUnconsumeDao.getActiveYn(appId, userId);
+		String activeYn = activeSearchUnconsumeDao.getActiveYn(appId, userId);
 		// A missing row counts as active, so a user with no stored value is treated like "Y".
-		return isActive == null || ACTIVE.equals(isActive);
+		return activeYn == null || ACTIVE.equals(activeYn);
 
 	}
 
@@ -53,7 +53,7 @@ public class ActiveSearchUnconsumeDaoHelper {
 	 * overwritten.
 	 */
 	public void updateActive(long appId, String userId) {
-		if (isNoDate(appId, userId)) {
+		if (isNoData(appId, userId)) {
 			insert(appId, userId, ACTIVE);
 		} else {
 			activeSearchUnconsumeDao.update(appId, userId, ACTIVE);
@@ -62,7 +62,7 @@ public class ActiveSearchUnconsumeDaoHelper {
 	}
 
 	public void updateNonActive(long appId, String userId) {
-		if (isNoDate(appId, userId)) {
+		if (isNoData(appId, userId)) {
 			insert(appId, userId, NON_ACTIVE);
 		} else {
 			activeSearchUnconsumeDao.update(appId, userId, NON_ACTIVE);

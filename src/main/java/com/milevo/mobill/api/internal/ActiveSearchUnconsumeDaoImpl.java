@@ -109,7 +109,7 @@ class ActiveSearchUnconsumeDaoImpl implements ActiveSearchUnconsumeDao {
 		// value.
 		String activeYn = null;
 
-		Cursor c = null;
+		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		try {
 			db = RepositoryMaster.getDatabase();
@@ -121,21 +121,21 @@ class ActiveSearchUnconsumeDaoImpl implements ActiveSearchUnconsumeDao {
 			sb.append(DBScheme.activeSearchUnconsume_appId.getName()).append(" = ").append(appId).append(" and ");
 			sb.append(DBScheme.activeSearchUnconsume_userId.getName()).append(" = ?;");
 			DebugLog.d("QUERY = %s", sb.toString());
-			c = db.rawQuery(sb.toString(), new String[] { String.valueOf(userId) });
+			cursor = db.rawQuery(sb.toString(), new String[] { String.valueOf(userId) });
 
-			DebugLog.d("getActiveYn(code), count = %d", c.getCount());
-			if (c != null && c.getCount() > 0) {
+			DebugLog.d("getActiveYn(code), count = %d", cursor.getCount());
+			if (cursor != null && cursor.getCount() > 0) {
 				// Only the first row is read when several match.
-				c.moveToFirst();
-				activeYn = c.getString(activeYnColumnIndex);
+				cursor.moveToFirst();
+				activeYn = cursor.getString(activeYnColumnIndex);
 			}
 
 		} catch (Exception e) {
 			DebugLog.e(e);
 		} finally {
 
-			if (c != null) {
-				c.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 			RepositoryMaster.close(db);
 
