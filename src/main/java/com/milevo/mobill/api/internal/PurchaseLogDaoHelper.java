@@ -23,12 +23,12 @@ public class PurchaseLogDaoHelper {
 
 	private PurchaseLogDao purchaseLogDao;
 
-	public void delete(String txId) {
-		purchaseLogDao.delete(txId);
+	public void delete(String paymentSeq) {
+		purchaseLogDao.delete(paymentSeq);
 	}
 
-	public List<PurchaseLog> getAll(final String packageName, final UserSession userSession) {
-		return purchaseLogDao.getAll(packageName, userSession);
+	public List<PurchaseLog> getAll(final String marketItemId, final UserSession userSession) {
+		return purchaseLogDao.getAll(marketItemId, userSession);
 	}
 
 	public List<PurchaseLog> getAllByMarketItemId(final String marketItemId) {
@@ -47,16 +47,16 @@ public class PurchaseLogDaoHelper {
 		return logs;
 	}
 
-	public boolean hasElements(String packageName, final UserSession targetSession) {
-		return purchaseLogDao.hasElement(packageName, targetSession);
+	public boolean hasElements(String marketItemId, final UserSession targetSession) {
+		return purchaseLogDao.hasElement(marketItemId, targetSession);
 	}
 
-	public long insertOrUpdate(PurchaseLog saved) {
-		return purchaseLogDao.insertOrUpdate(saved);
+	public long insertOrUpdate(PurchaseLog purchaseLog) {
+		return purchaseLogDao.insertOrUpdate(purchaseLog);
 	}
 
-	public void insertOrUpdate(List<PurchaseLog> pending) {
-		purchaseLogDao.insertOrUpdate(pending);
+	public void insertOrUpdate(List<PurchaseLog> purchaseLogList) {
+		purchaseLogDao.insertOrUpdate(purchaseLogList);
 
 	}
 
@@ -67,8 +67,8 @@ public class PurchaseLogDaoHelper {
 		purchaseLogDao = dao;
 	}
 
-	public void update(String txId, final PurchaseStatus transactionStatus) {
-		purchaseLogDao.update(txId, transactionStatus);
+	public void update(String paymentSeq, final PurchaseStatus transactionStatus) {
+		purchaseLogDao.update(paymentSeq, transactionStatus);
 	}
 
 }
