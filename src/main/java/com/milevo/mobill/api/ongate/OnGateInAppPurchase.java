@@ -196,27 +196,25 @@ public class OnGateInAppPurchase extends AbstractInAppPurchase {
 			public void run() {
 				JSONArray result = new JSONArray();
 				for (int i = 0; i < items.length(); i++) {
-					JSONObject localObj = items.optJSONObject(i);
-					Long itemSeq = localObj.optLong("itemSeq");
-					String itemName = localObj.optString("itemName");
-					String marketItemId = localObj.optString("marketItemId");
-					Long price = localObj.optLong("price");
-					String currency = localObj.optString("currency");
-					JSONObject tmpObj = null;
-
-					tmpObj = new JSONObject();
+					JSONObject object = items.optJSONObject(i);
+					Long itemSeq = object.optLong("itemSeq");
+					String itemName = object.optString("itemName");
+					String marketItemId = object.optString("marketItemId");
+					Long price = object.optLong("price");
+					String currency = object.optString("currency");
+					JSONObject targetObject = new JSONObject();
 
 					try {
-						tmpObj.put("itemSeq", itemSeq);
-						tmpObj.put("itemName", itemName);
-						tmpObj.put("marketItemId", marketItemId);
-						tmpObj.put("price", price);
-						tmpObj.put("currency", currency);
+						targetObject.put("itemSeq", itemSeq);
+						targetObject.put("itemName", itemName);
+						targetObject.put("marketItemId", marketItemId);
+						targetObject.put("price", price);
+						targetObject.put("currency", currency);
 					} catch (JSONException e) {
 						throw new InAppRuntimeException(e.getMessage());
 					}
 
-					result.put(tmpObj);
+					result.put(targetObject);
 				}
 
 				callback.onCallback(new InAppResult(true, 0, "success"), result);
@@ -351,7 +349,7 @@ public class OnGateInAppPurchase extends AbstractInAppPurchase {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	@Override
