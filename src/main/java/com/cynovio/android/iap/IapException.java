@@ -12,11 +12,11 @@ public class IapException extends Exception {
     private static final long serialVersionUID = -5986015274432632336L;
     private final IapResult mResult;
 
-    public IapException(@NonNull IapResult mResult) {
+    public IapException(@NonNull IapResult result) {
         // The message joins the result code and message with a colon. For example, code 3 with
         // message "x" gives "3:x". The cause is taken from the result.
-        super(mResult.getCode() + ":" + mResult.getMessage(), mResult.getCause());
-        this.mResult = mResult;
+        super(result.getCode() + ":" + result.getMessage(), result.getCause());
+        this.mResult = result;
     }
 
     /**

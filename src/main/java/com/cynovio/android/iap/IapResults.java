@@ -21,10 +21,10 @@ public class IapResults {
     public static IapResult newResult(@NonNull MobillException e) {
         // The store result code is converted to an IapResult code first. The message is then
         // chosen from the converted code, not taken from the exception.
-        int nrpcCode = nnceb_2.nncea(e.getResult().getCode());
+        int iapCode = nnceb_2.nncea(e.getResult().getCode());
         // The exception is kept as the cause, so callers can still reach the original store
         // result.
-        return create(nrpcCode, IapResult.getResultMessages(nrpcCode), e);
+        return create(iapCode, IapResult.getResultMessages(iapCode), e);
     }
 
     /**

@@ -13,29 +13,29 @@ public class IapServices {
 
     @NonNull
     public static <T extends IapService> T newService(@NonNull IapConfiguration configuration) {
-        String packageName = null;
+        String className = null;
 
         String storeCode = configuration.getStoreCode();
 
         if ("GG".equalsIgnoreCase(storeCode)) {
-            packageName = "com.cynovio.android.iap.google.GoogleIapService";
+            className = "com.cynovio.android.iap.google.GoogleIapService";
         } else if ("ONESTORE".equalsIgnoreCase(storeCode)) {
-            packageName = "com.cynovio.android.iap.onestore.OneStoreIapService";
+            className = "com.cynovio.android.iap.onestore.OneStoreIapService";
         } else if ("GALAXY".equalsIgnoreCase(storeCode)) {
-            packageName = "com.cynovio.android.iap.galaxy.GalaxyIapService";
+            className = "com.cynovio.android.iap.galaxy.GalaxyIapService";
         } else if ("AMAZON".equalsIgnoreCase(storeCode)) {
-            packageName = "com.cynovio.android.iap.amazon.AmazonIapService";
+            className = "com.cynovio.android.iap.amazon.AmazonIapService";
         } else if ("HUAWEI".equalsIgnoreCase(storeCode)) {
-            packageName = "com.cynovio.android.iap.huawei.HuaweiIapService";
+            className = "com.cynovio.android.iap.huawei.HuaweiIapService";
         } else if ("MYCARD".equalsIgnoreCase(storeCode)) {
-            packageName = "com.cynovio.android.iap.mycard.MyCardIapService";
+            className = "com.cynovio.android.iap.mycard.MyCardIapService";
         }
 
-        if (!TextUtils.isEmpty(packageName)) {
+        if (!TextUtils.isEmpty(className)) {
             try {
                 // This cast is unchecked. A mismatched T fails with ClassCastException in the
                 // caller, not here.
-                return (T) Reflect.invokeStatic(Reflect.getMethod(packageName, METHOD_NAME, IapConfiguration.class), configuration);
+                return (T) Reflect.invokeStatic(Reflect.getMethod(className, METHOD_NAME, IapConfiguration.class), configuration);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {
