@@ -29,7 +29,6 @@ public class Hmac {
         final Mac mac = Mac.getInstance(algorithm);
         final SecretKeySpec secretKeySpec = new SecretKeySpec(key, algorithm);
         mac.init(secretKeySpec);
-        final byte[] doFinal = mac.doFinal(data);
-        return doFinal;
+        return mac.doFinal(data);
     }
 }

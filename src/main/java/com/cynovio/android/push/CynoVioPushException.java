@@ -25,7 +25,7 @@ public class CynoVioPushException extends RuntimeException {
     }
 
     public CynoVioPushException(int code, @NonNull String errorMessage) {
-        this(code, errorMessage, (Throwable)null);
+        this(code, errorMessage, null);
     }
 
     public CynoVioPushException(int code, @NonNull Throwable cause) {
