@@ -29,7 +29,7 @@ public final class DeviceInfo {
 
         // The id is returned only when the API level is above 8 and it is non-null and differs
         // from both listed constants. Every other case yields null, so callers must handle null.
-        if (Build.VERSION.SDK_INT > 8 && androidId != null
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO && androidId != null
                 && !"0000000000000000".equals(androidId) && !"9774d56d682e549c".equals(androidId)) {
             return androidId;
         }

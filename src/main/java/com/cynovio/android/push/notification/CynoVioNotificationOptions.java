@@ -74,14 +74,14 @@ public class CynoVioNotificationOptions {
         // Every missing numeric key becomes NOT_CONFIGURED, priority included. A JSON object
         // without "priority" therefore gives Integer.MIN_VALUE, while a new Builder gives 1, so
         // the two defaults are not the same.
-        this.priority = jsonObject.optInt("priority", Integer.MIN_VALUE);
+        this.priority = jsonObject.optInt("priority", NOT_CONFIGURED);
 
-        this.smallIcon = jsonObject.optInt("smallIcon", Integer.MIN_VALUE);
-        this.color = jsonObject.optInt("color", Integer.MIN_VALUE);
+        this.smallIcon = jsonObject.optInt("smallIcon", NOT_CONFIGURED);
+        this.color = jsonObject.optInt("color", NOT_CONFIGURED);
 
-        this.lightColor = jsonObject.optInt("lightColor", Integer.MIN_VALUE);
-        this.lightOnMs = jsonObject.optInt("lightOnMs", Integer.MIN_VALUE);
-        this.lightOffMs = jsonObject.optInt("lightOffMs", Integer.MIN_VALUE);
+        this.lightColor = jsonObject.optInt("lightColor", NOT_CONFIGURED);
+        this.lightOnMs = jsonObject.optInt("lightOnMs", NOT_CONFIGURED);
+        this.lightOffMs = jsonObject.optInt("lightOffMs", NOT_CONFIGURED);
 
         // These boolean defaults match the Builder's: vibration on, foreground off, badge on.
         this.vibrationEnabled = jsonObject.optBoolean("vibrationEnabled", true);

@@ -1,5 +1,6 @@
 package com.cynovio.android.push.notification.util;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -176,23 +177,23 @@ public final class NotificationUtils {
     /**
      * 알림 우선순위 값에 대응하는 알림 채널의 importance 값을 반환한다.
      *
-     * @param importance 알림 우선순위 값
+     * @param priority 알림 우선순위 값
      * @return Api 26+ : {@link NotificationManager#IMPORTANCE_MIN}, {@link NotificationManager#IMPORTANCE_LOW},
      * {@link NotificationManager#IMPORTANCE_DEFAULT}, {@link NotificationManager#IMPORTANCE_HIGH}, or
      * {@link NotificationManager#IMPORTANCE_MAX}
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public static int getNotificationImportance(int importance) {
+    public static int getNotificationImportance(int priority) {
         // Maps notification priority values -2..2 to channel importance. 1 (PRIORITY_HIGH) and any
         // out-of-range value fall to IMPORTANCE_HIGH.
-        switch (importance) {
-            case -2: // PRIORITY_MIN
+        switch (priority) {
+            case Notification.PRIORITY_MIN:
                 return NotificationManager.IMPORTANCE_MIN;
-            case -1: // PRIORITY_LOW
+            case Notification.PRIORITY_LOW:
                 return NotificationManager.IMPORTANCE_LOW;
-            case 0: // PRIORITY_DEFAULT
+            case Notification.PRIORITY_DEFAULT:
                 return NotificationManager.IMPORTANCE_DEFAULT;
-            case 2: // PRIORITY_MAX
+            case Notification.PRIORITY_MAX:
                 return NotificationManager.IMPORTANCE_MAX;
             default:
                 return NotificationManager.IMPORTANCE_HIGH;
