@@ -264,9 +264,9 @@ public class SecurePreferences {
      */
     public void remove(@NonNull String key) {
         try {
-            final String encryptedKey = HashAlgorithm.md5().hash(key).toString();
+            final String hashedKey = HashAlgorithm.md5().hash(key).toString();
             getSharedPreferences().edit()
-                    .remove(encryptedKey)
+                    .remove(hashedKey)
                     .apply();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
