@@ -56,9 +56,9 @@ class DuplicateQueue {
 		// 오름차순 정렬
 		Collections.sort(list, new Comparator() {
 			@Override
-			public int compare(Object _t1, Object _t2) {
-				Object v1 = duplicateQueue.get(_t1);
-				Object v2 = duplicateQueue.get(_t2);
+			public int compare(Object key1, Object key2) {
+				Object v1 = duplicateQueue.get(key1);
+				Object v2 = duplicateQueue.get(key2);
 
 				return ((Comparable) v1).compareTo(v2);
 			}
@@ -89,7 +89,7 @@ class DuplicateQueue {
 			// 1. sort
 			Iterator it = sortByValue(mDuplicateQueue).iterator();
 
-			ArrayList<String> mArrayList = new ArrayList();
+			ArrayList<String> keysToRemove = new ArrayList();
 
 			// 2. remove (list size에서 절반정도에서 분할)
 			int i = 0;
@@ -101,12 +101,12 @@ class DuplicateQueue {
 				String current_key = (String) it.next();
 
 				// 3. 삭제할 Key들을 리스트에 담음
-				mArrayList.add(current_key);
+				keysToRemove.add(current_key);
 				i++;
 			}
 
-			for (int j = 0; j < mArrayList.size(); j++) {
-				mDuplicateQueue.remove(mArrayList.get(j));
+			for (int j = 0; j < keysToRemove.size(); j++) {
+				mDuplicateQueue.remove(keysToRemove.get(j));
 			}
 
 			DLog.i(TAG, "sort and remove");

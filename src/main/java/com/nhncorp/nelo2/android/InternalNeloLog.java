@@ -185,12 +185,12 @@ class InternalNeloLog {
 		// Any failure, including an empty task list, leaves the result false.
 		try {
 			// 액티비티 매니저에서 현재 Task의 정보를 가져온다
-			ActivityManager.RunningTaskInfo ar = ((ActivityManager) NeloHandle
+			ActivityManager.RunningTaskInfo runningTask = ((ActivityManager) NeloHandle
 					.getInstance().mContext.getSystemService(Context.ACTIVITY_SERVICE))
 					.getRunningTasks(1).get(0);
 
 			// 현재 동작 중인 Activity의 정보를 얻어온다
-			ComponentName curComponentName = ar.topActivity;
+			ComponentName curComponentName = runningTask.topActivity;
 
 			// 현재 동작중인 Activity가 해당 Project 안에 있다면 true반환
 			String packageName = (NeloHandle.getInstance().mContext)
@@ -209,28 +209,28 @@ class InternalNeloLog {
 
 	/* sens mode와 넣어와야되는 byte인지 검사하여 보낼 수 있도록 해주는 함수
 
-	@param   NetworkType : 현재 단말의 네트워크 상태
+	@param   networkType : 현재 단말의 네트워크 상태
 	@return  보낼 수 있는 상태면 1, 보내면 안되는 상태면 -1, 조건에 안걸리면 0
 	*/
-	public static int getSendState(String NetworkType) {
+	public static int getSendState(String networkType) {
 
-		// NetworkType must not be null, because equals is called on it.
-		DLog.i(TAG, "NetworkType : " + NetworkType);
+		// networkType must not be null, because equals is called on it.
+		DLog.i(TAG, "NetworkType : " + networkType);
 
 		// 접속한 망 여부
 		// 0 : Cellular
 		// 1 : WiFi
 		// -1 : 그 외
-		int LogType = -1;
+		int connectionType = -1;
 
 		// 접속한 망 여부
-		if (NetworkType.equals("Cellular")) {
-			LogType = 0;
-		} else if (NetworkType.equals("Wi-Fi")) {
-			LogType = 1;
+		if (networkType.equals("Cellular")) {
+			connectionType = 0;
+		} else if (networkType.equals("Wi-Fi")) {
+			connectionType = 1;
 		}
 
-		DLog.i(TAG, "LogType : " + LogType);
+		DLog.i(TAG, "LogType : " + connectionType);
 
 		DLog.i(TAG, "SendMode : " + NeloLog.SendMode.name());
 
@@ -239,17 +239,17 @@ class InternalNeloLog {
 		// send mode와 망 상태에 따라 전송 상태 결정
 		if (NeloLog.SendMode == NeloSendMode.ALL) {
 
-			if (LogType == -1)
+			if (connectionType == -1)
 				returnFlag = 1;
 		} else if (NeloLog.SendMode == NeloSendMode.ONLY_WIFI_WITH_FILE_SAVE) {
 
 			// WiFi가 아닌 경우 1 리턴
-			if (LogType != 1)
+			if (connectionType != 1)
 				returnFlag = 1;
 		} else if (NeloLog.SendMode == NeloSendMode.ONLY_WIFI_WITHOUT_FILE_SAVE) {
 
 			// WiFi가 아닌 경우 -1 리턴
-			if (LogType != 1)
+			if (connectionType != 1)
 				returnFlag = -1;
 			else
 				returnFlag = 0;
@@ -324,9 +324,9 @@ class InternalNeloLog {
 						Build.MODEL);
 
 				// network
-				String NetworkType = NetworkUtil.getCurrentNetwork(context);
+				String networkType = NetworkUtil.getCurrentNetwork(context);
 				NeloHandle.getInstance()
-						.putDataFields("NetworkType", NetworkType);
+						.putDataFields("NetworkType", networkType);
 
 				// Send Mode (null일때의 defalt mode는 ALL)
 				if (NeloLog.SendMode == null) {
@@ -339,12 +339,12 @@ class InternalNeloLog {
 					@Override
 					public void onReceive(NetworkInfo networkInfo) {
 
-						String NetworkType = NetworkUtil
+						String networkType = NetworkUtil
 								.getCurrentNetwork(NeloHandle.getInstance().mContext);
 						NeloHandle.getInstance().putDataFields("NetworkType",
-								NetworkType);
+								networkType);
 						NeloHandle.getInstance().mLogSendState = InternalNeloLog
-								.getSendState(NetworkType);
+								.getSendState(networkType);
 					}
 				};
 

@@ -91,10 +91,10 @@ class NeloNetworkInsightThread extends Thread {
             // The catch sits outside the loop, so an interrupt ends the run and skips the
             // remaining URLs. The interrupt flag is set again for the caller.
             Thread.currentThread().interrupt();
-        } catch (IllegalAccessException | InstantiationException | JSONException ie) {
+        } catch (IllegalAccessException | InstantiationException | JSONException e) {
             // Any of these exceptions also ends the loop, so URLs after the failing one are not
             // probed.
-            ie.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
