@@ -416,7 +416,7 @@ class InternalNeloLog {
 								+ Build.VERSION.SDK_INT);
 				// Application.ActivityLifecycleCallbacks exist only from API 14, so older devices
 				// create the session directly.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 					// Application Lifecycle callback 있으면 실행
 					if (NeloHandle.getInstance().mActivityLifecycle) {

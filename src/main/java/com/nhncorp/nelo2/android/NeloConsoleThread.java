@@ -11,6 +11,7 @@ import com.nhncorp.nelo2.android.util.PreferenceUtil;
 import com.pridalio.android.logncrash.ServerZone;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONArray;
@@ -119,7 +120,7 @@ public class NeloConsoleThread extends Thread {
 				DLog.i(TAG, "response body : " + response.getBody());
 				DLog.i(TAG, "------------------------------------------");
 
-				if (response.getCode() == 200) {
+				if (response.getCode() == HttpURLConnection.HTTP_OK) {
 
 					try {
 
