@@ -90,8 +90,8 @@ public class ToastConfiguration {
         private boolean mLockSendThread;
         private boolean mActivityLifecycle;
 
-        public Builder setCollectorAddr(String mCollectorAddr) {
-            this.mCollectorAddr = mCollectorAddr;
+        public Builder setCollectorAddr(String collectorAddr) {
+            this.mCollectorAddr = collectorAddr;
             return this;
         }
 
@@ -99,23 +99,23 @@ public class ToastConfiguration {
          * 0, the default, means the port is taken from the address, or from the scheme's default
          * when the address has none.
          */
-        public Builder setCollectorPort(int mCollectorPort) {
-            this.mCollectorPort = mCollectorPort;
+        public Builder setCollectorPort(int collectorPort) {
+            this.mCollectorPort = collectorPort;
             return this;
         }
 
-        public Builder setProjectKey(String mProjectKey) {
-            this.mProjectKey = mProjectKey;
+        public Builder setProjectKey(String projectKey) {
+            this.mProjectKey = projectKey;
             return this;
         }
 
-        public Builder setProjectVersion(String mProjectVersion) {
-            this.mProjectVersion = mProjectVersion;
+        public Builder setProjectVersion(String projectVersion) {
+            this.mProjectVersion = projectVersion;
             return this;
         }
 
-        public Builder setUserId(String userid) {
-            this.mUserId = userid;
+        public Builder setUserId(String userId) {
+            this.mUserId = userId;
             return this;
         }
 

@@ -108,27 +108,27 @@ public class ToastLog {
      * @param appKey
      * @param version
      * @param userId
-     * @param SyncStart
+     * @param syncStart
      *
      * @return {@code true} on success, {@code false} otherwise
      */
     @Deprecated
     public static boolean initialize(Application application, String collectorAddr, int collectorPort, String logSource,
-                                        String logType, String appKey, String version, String userId, boolean SyncStart) {
+                                        String logType, String appKey, String version, String userId, boolean syncStart) {
         return internalInitialize(application, collectorAddr, collectorPort,
-                logSource, logType, appKey, version, userId, SyncStart, "");
+                logSource, logType, appKey, version, userId, syncStart, "");
     }
 
     @Deprecated
     public static boolean initialize(Application application, String collectorAddr, int collectorPort, String appKey,
-                                        String version, boolean SyncStart, String UnityVersion) {
+                                        String version, boolean syncStart, String unityVersion) {
         return internalInitialize(application, collectorAddr, collectorPort,
-                "","", appKey, version, "", SyncStart, UnityVersion);
+                "","", appKey, version, "", syncStart, unityVersion);
     }
 
     private static boolean internalInitialize(Application application, String collectorAddr, int collectorPort,
                                                  String logSource,String logType, String appKey, String version,
-                                                 String userId, boolean syncStart, String UnityVersion) {
+                                                 String userId, boolean syncStart, String unityVersion) {
         // The log path is appended before parsing. A null collectorAddr becomes "null/v2/log",
         // which fails to parse.
         final CollectorInfo ci = regulateCollectorInfo(collectorAddr + DEFAULT_LOG_URI, collectorPort);
@@ -138,7 +138,7 @@ public class ToastLog {
             return false;
         }
 
-        return NeloLog.init(application, ci.addr, ci.port, appKey, version, userId, syncStart, UnityVersion, logSource, logType, false);
+        return NeloLog.init(application, ci.addr, ci.port, appKey, version, userId, syncStart, unityVersion, logSource, logType, false);
     }
 
     /**
